@@ -1,0 +1,129 @@
+package com.fennotra.news.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.fennotra.news.R;
+
+/**
+ * Binding for wordbank_vocabulary_review_fragment with a LinearLayout root. All six child views
+ * are required; bind throws before construction if any is absent.
+ */
+public final class WordbankVocabularyReviewFragmentBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView vArrowLeft;
+
+  @NonNull
+  public final ImageView vArrowRight;
+
+  @NonNull
+  public final FrameLayout vContainer;
+
+  @NonNull
+  public final ScrollView vScroll;
+
+  @NonNull
+  public final TextView vWordsKnown;
+
+  @NonNull
+  public final TextView vWordsNotKnown;
+
+  private WordbankVocabularyReviewFragmentBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView vArrowLeft, @NonNull ImageView vArrowRight, @NonNull FrameLayout vContainer,
+      @NonNull ScrollView vScroll, @NonNull TextView vWordsKnown, @NonNull TextView vWordsNotKnown) {
+    this.rootView = rootView;
+    this.vArrowLeft = vArrowLeft;
+    this.vArrowRight = vArrowRight;
+    this.vContainer = vContainer;
+    this.vScroll = vScroll;
+    this.vWordsKnown = vWordsKnown;
+    this.vWordsNotKnown = vWordsNotKnown;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static WordbankVocabularyReviewFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    // Without a parent, the root's layout_* attributes are not turned into layout params.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WordbankVocabularyReviewFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // parent must be non-null if attachToParent is true, since addView is called on it directly.
+    View root = inflater.inflate(R.layout.wordbank_vocabulary_review_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static WordbankVocabularyReviewFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    // id tracks the current lookup so the error below names the first missing view.
+    missingId: {
+      id = R.id.vArrowLeft;
+      ImageView vArrowLeft = ViewBindings.findChildViewById(rootView, id);
+      if (vArrowLeft == null) {
+        break missingId;
+      }
+
+      id = R.id.vArrowRight;
+      ImageView vArrowRight = ViewBindings.findChildViewById(rootView, id);
+      if (vArrowRight == null) {
+        break missingId;
+      }
+
+      id = ar.edu.cuionline.app.android.R.id.vContainer;
+      FrameLayout vContainer = ViewBindings.findChildViewById(rootView, id);
+      if (vContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.vScroll;
+      ScrollView vScroll = ViewBindings.findChildViewById(rootView, id);
+      if (vScroll == null) {
+        break missingId;
+      }
+
+      id = R.id.vWordsKnown;
+      TextView vWordsKnown = ViewBindings.findChildViewById(rootView, id);
+      if (vWordsKnown == null) {
+        break missingId;
+      }
+
+      id = R.id.vWordsNotKnown;
+      TextView vWordsNotKnown = ViewBindings.findChildViewById(rootView, id);
+      if (vWordsNotKnown == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a LinearLayout.
+      return new WordbankVocabularyReviewFragmentBinding((LinearLayout) rootView, vArrowLeft,
+          vArrowRight, vContainer, vScroll, vWordsKnown, vWordsNotKnown);
+    }
+    // Reached only through a break, with id set to the view that was not found.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,21 @@
+package com.fennotra.news.view.performance
+
+import com.fennotra.news.mixin.Interactors
+import com.fennotra.news.view.base.VoxyViewModel
+
+class MyLevelViewModel : VoxyViewModel(){
+
+    var supportUrl: String = ""
+        private set
+
+    fun requestSupportUrl(appScheme: String){
+        // Until checkOrg returns, supportUrl keeps its initial value; if the call throws, it is
+        // never assigned.
+        launch {
+            val client = Interactors.client
+            val organizationInfo = client.checkOrg(appScheme)
+            supportUrl = organizationInfo.customSupportUrl
+        }
+    }
+
+}
