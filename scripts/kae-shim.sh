@@ -19,7 +19,7 @@ for f in "$RES"/layout*/*.xml; do
   cat "$OUT/.pairs.$name.new" >> "$OUT/.pairs.$name" ; rm "$OUT/.pairs.$name.new"
   SEEN[$name]=1
 done
-for name in ${!SEEN[@]+"${!SEEN[@]}"}; do
+for name in "${!SEEN[@]}"; do
   dir="$OUT/kotlinx/android/synthetic/main/$name"; mkdir -p "$dir/view"
   a="$dir/${name}.kt"; v="$dir/view/${name}.kt"
   printf '@file:Suppress("unused", "NOTHING_TO_INLINE")\npackage kotlinx.android.synthetic.main.%s\n\nimport %s.R\n\n' "$name" "$PKG" > "$a"

@@ -5,6 +5,7 @@ import com.fennotra.news.api.VoxyApiProvider
 import com.fennotra.news.datalayer.PermissionsPreferences
 import com.fennotra.news.datalayer.activityLabs.ActivityLabHintPreferences
 import com.fennotra.news.mixin.audioPlayer.AudioPlayer
+import com.fennotra.news.view.groupclass.GroupClassInteractor
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -18,6 +19,7 @@ object Interactors : KoinComponent {
   val persCacheManager = PersCacheManager.getInstance()
   val audioPlayer = AudioPlayer()
   val activityLabHintPreferences: ActivityLabHintPreferences = ActivityLabHintPreferences.getInstance()
+  val iGroupClass = GroupClassInteractor()
 
   private val voxyApiProvider: VoxyApiProvider by inject()
   val activitiesFeedbackClient: VoxyApi = voxyApiProvider.voxyActivitiesFeedbackApi
@@ -27,7 +29,7 @@ object Interactors : KoinComponent {
   private var _activitiesClient: VoxyApi = voxyApiProvider.voxyActivitiesApi
   private var _resourceClient: VoxyApi = voxyApiProvider.voxyResourceApi
 
-  fun getClient(): VoxyApi {
+  val client: VoxyApi get() {
     return _client
   }
 

@@ -25,12 +25,12 @@ class TeachersRepositoryImpl(
         val timezone = cacheManager.user.timezone
 
         // currentPage is incremented as the argument is evaluated, so the first request sends
-        // offset 0 and even a failing request advances the page.
+        // offset 0, the next one offset limit, and even a failing request advances the page.
         val response = teachersApi.getTeachersByPage(
             learningLanguage = learningLanguage,
             timeZone = timezone,
             limit = limit,
-            offset = currentPage++,
+            offset = currentPage++ * limit,
         )
         val teachers = response.teachers.map { it.run { mapToTeacher() } }
 

@@ -40,7 +40,7 @@ class BubbleGamePostDialog : VoxyDialogFragment() {
                     it.seekToPrevious()
                 }
 
-        mediaPlayers[word]?.play()
+        mediaPlayers.getOrPut(word) { AudioPlayer.createGeneralPlayer(requireActivity(), mResults!!.first { it.wordString == word }.audioURL!!) }.play()
     }
 
     /**

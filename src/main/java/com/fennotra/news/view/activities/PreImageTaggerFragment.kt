@@ -266,6 +266,7 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
                             c.mediaPlayer(it)
                                 .apply { mediaPlayer = this }
                             mediaPlayer?.play()
+                            binding.audioButton.isEnabled = true
                             binding.keyword.text = word.text
                             binding.definition.text = word.definition
                         }

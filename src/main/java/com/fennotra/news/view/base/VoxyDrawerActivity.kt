@@ -73,7 +73,7 @@ abstract class VoxyDrawerActivity : VoxyActivity, CoroutineScope {
         // The group logo takes precedence over the organization logo.
         if (!user.group?.imageUrl.isNullOrBlank() || user.organization.imageUrl.isNotBlank()) {
             ImageInteractor.setImage(
-                user.group?.imageUrl ?: user.organization.imageUrl,
+                user.group?.imageUrl?.takeIf { it.isNotBlank() } ?: user.organization.imageUrl,
                 cobrandingImage.findViewById<View>(R.id.sidenav_cobranding_logo) as ImageView,
                 fitCenter = true
             )

@@ -113,13 +113,12 @@ class GroupClassActivity : VoxyDrawerActivity() {
     }
 
     /**
-     * Loads the next page when the last visible position equals the number of attached child
-     * views. This is skipped while a load is in flight and while the list is empty, since the
-     * first page comes from onCreate or refresh.
+     * Loads the next page when the last item is visible. This is skipped while a load is in
+     * flight and while the list is empty, since the first page comes from onCreate or refresh.
      */
     private fun onScrolled(recyclerView: RecyclerView, llm: LinearLayoutManager) {
         val visibleItemCount = llm.findLastVisibleItemPosition()
-        val totalItemCount = recyclerView.childCount
+        val totalItemCount = adapter.itemCount - 1
         // Check if last item is visible
         if (visibleItemCount == totalItemCount && !isLoading && !adapter.isEmpty()) {
             load()
@@ -146,7 +145,7 @@ class GroupClassActivity : VoxyDrawerActivity() {
         vClasses.layoutManager = llm
 
         adapter = GroupClassAdapter(this) { isAccessNow, url, classId, disableMic ->
-            joinMeeting(isAccessNow, url, classId = classId, disableMic = disableMic)
+            joinMeeting(isAccessNow, url, classId = classId)
         }
 
         vClasses.adapter = adapter
@@ -282,13 +281,13 @@ class GroupClassActivity : VoxyDrawerActivity() {
         // in timeItems, not the US-formatted labels shown in the spinner.
         startTime = timeItems[vFrom.selectedItemId.toInt()] // HH:MM
         endTime = timeItems[vTo.selectedItemId.toInt()] // HH:MM
-        if (endTime == "24:00") endTime = "00:00"
 
         // An empty or reversed range means no time filter
         if (startTime!!.compareTo(endTime!!) >= 0) {
             startTime = null
             endTime = null
         }
+        if (endTime == "24:00") endTime = "00:00"
 
         val types = listOf("available", "all")
         // Position 0 is "available" and 1 is "all". This must match the toggle's entry order.

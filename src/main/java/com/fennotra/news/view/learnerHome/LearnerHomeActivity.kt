@@ -306,7 +306,7 @@ class LearnerHomeActivity : VoxyDrawerActivity(R.layout.learner_home_activity) {
             startActivity(
                 PrivateClassesTabActivity.newInstance(
                     this@LearnerHomeActivity,
-                    openSchedule = true
+                    shouldGoToBooking = true
                 )
             )
         }

@@ -158,8 +158,8 @@ class LoginActivity : VoxyActivity(R.layout.login_activity) {
                     PrivacyPolicyDialog().apply {
                         // Agreeing hands control back to the view model. Denying logs the user
                         // out.
-                        setOnAgreed { viewModel.onPolicyAgreed() }
-                        setOnDenied { logout() }
+                        onAgreed = { viewModel.onPolicyAgreed() }
+                        onDenied = { logout() }
                     }.show(supportFragmentManager.beginTransaction(), "dialog")
                 }
 

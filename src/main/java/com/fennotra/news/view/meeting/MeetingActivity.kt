@@ -73,10 +73,10 @@ class MeetingActivity(
         askPermissions()
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         setCameraRotation()
-        // The start destination gets isGroup and classId from the intent. The graph is set again
-        // on every onCreate, including recreation.
+        // The start destination gets isGroup, classId and canJoin from the intent. The graph is set
+        // again on every onCreate, including recreation.
         navController.setGraph(R.navigation.meeting_nav_graph,
-            JoinSessionFragmentArgs(isGroup, classId).toBundle())
+            JoinSessionFragmentArgs(isGroup, classId, intent.getBooleanExtra(ARG_CAN_JOIN, true)).toBundle())
         updateDatadogUserProperties(classId, isGroup)
     }
 

@@ -249,9 +249,9 @@ class NeedsAnalysisOverviewActivity : VoxyActivity() {
             val moduleId = progress?.module?.id ?: return@onClick
             val progressId = progress?.id ?: return@onClick
             // Report the module progress in the background before leaving the overview
-            withContext(Interactors.iCoroutine.default + CoroutineExceptionHandler { _, _ -> }) {
+            runCatching { withContext(Interactors.iCoroutine.default + CoroutineExceptionHandler { _, _ -> }) {
                 VoxyApiHelper.updateNeedsAnalysisProgress(moduleId, progressId)
-            }
+            } }
             VoxyApiHelper.requestUser()
             // A pending deep link takes priority over the learner home. It is cleared after
             // starting so a later exit does not open it again.

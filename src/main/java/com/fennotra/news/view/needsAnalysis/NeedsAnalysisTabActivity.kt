@@ -227,7 +227,7 @@ class NeedsAnalysisTabActivity : VoxyActivity() {
                         ModuleRequest(module),
                         it[vTabs.currentItem + 1].id
                     ).execute()
-                    response?.body()
+                    if (response?.isSuccessful == false) throw retrofit2.HttpException(response!!)
                     // Progress is fetched again after saving, so completion state and the
                     // finished-step count come from the server.
                     progress = Interactors.client.getNeedsAnalysisProgressCall().execute().body()
@@ -260,8 +260,9 @@ class NeedsAnalysisTabActivity : VoxyActivity() {
             if (response?.errorBody() == null) {
                 Toast.makeText(this, R.string.error_something_wrong, Toast.LENGTH_SHORT).show()
             } else {
+                val errorText = response!!.errorBody()!!.string()
                 val errorResult = runCatching {
-                    val errors = json.decodeFromString<ModuleErrors>(response!!.errorBody()!!.string())
+                    val errors = json.decodeFromString<ModuleErrors>(errorText)
                     visible(vError)
                     // Shows the first field error, else the first non-field error, else empty
                     // text.
@@ -270,7 +271,7 @@ class NeedsAnalysisTabActivity : VoxyActivity() {
                 }
                 errorResult.exceptionOrNull()?.let { throwable ->
                     Toast.makeText(this, R.string.error_something_wrong, Toast.LENGTH_SHORT).show()
-                    FirebaseCrashlytics.getInstance().setCustomKey("error text", response!!.errorBody()!!.string())
+                    FirebaseCrashlytics.getInstance().setCustomKey("error text", errorText)
                     FirebaseCrashlytics.getInstance().setCustomKey("error body", response!!.errorBody()!!.toString())
                     val jstring = json.encodeToString(ModuleRequest(module))
                     // Crashlytics custom values are size-limited, so the request is logged in

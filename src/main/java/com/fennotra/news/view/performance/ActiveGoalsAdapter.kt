@@ -109,6 +109,7 @@ class ActiveGoalsAdapter(private val trackScores: HashMap<String, XYSeries>, pri
                     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                     }
                 }
+                icon.tag = target
                 Picasso.get()
                     .load(it)
                     .into(target)
@@ -200,6 +201,7 @@ class ActiveGoalsAdapter(private val trackScores: HashMap<String, XYSeries>, pri
 
             multipleSeriesRenderer.setGridColor(itemView.context.getColor(R.color.gray_light))
 
+            graph.removeAllViews()
             graph.addView(chartView, ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT

@@ -109,7 +109,7 @@ class MyLevelFragment : VoxyFragment() {
             // mandatory, the date has expired and VPA is not blocked. The button then opens an
             // info dialog instead of the test.
             !UserInteractor.features.hasVpaEnabledOnAndroid &&
-            (!UserInteractor.user.mustTakeVpa && UserInteractor.user.isVpaDateExpired() && !UserInteractor.user.hasBlockedVpa) -> {
+            (!UserInteractor.user.mustTakeVpa && UserInteractor.user.isVpaDateExpired && !UserInteractor.user.hasBlockedVpa) -> {
                 viewBinding.vNextAssessmentText.text = getString(R.string.next_assessment_ready)
                 viewBinding.vTestLevelButton.apply {
                     text = getString(R.string.no_opt_see_more)

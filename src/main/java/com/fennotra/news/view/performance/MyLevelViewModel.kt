@@ -2,6 +2,7 @@ package com.fennotra.news.view.performance
 
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.view.base.VoxyViewModel
+import kotlinx.coroutines.launch
 
 class MyLevelViewModel : VoxyViewModel(){
 

@@ -86,8 +86,8 @@ class PrivateClassSummaryActivity : PrivateClassBaseActivity() {
                 this.joinMeeting(
                     joinOnUrl = this.privateClass?.joinOnUrl,
                     url = it,
-                    needCameraAndMicPermissions = false,
-                    participantId = this.privateClass?.id
+                    isGroup = false,
+                    classId = this.privateClass?.id
                 )
 
             }

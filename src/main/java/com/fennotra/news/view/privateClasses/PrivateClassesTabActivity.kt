@@ -62,7 +62,7 @@ class PrivateClassesTabActivity : VoxyDrawerActivity() {
             return getString(items[position].first)
         }
 
-        override fun getCount() = items.size - 1
+        override fun getCount() = items.size
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

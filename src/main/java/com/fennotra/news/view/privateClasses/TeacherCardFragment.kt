@@ -101,7 +101,7 @@ class TeacherCardFragment : VoxyFragment() {
                     TeacherProfileActivity.newInstance(requireActivity(), teacher).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                 }
 
-                startActivity(intent, bundle)
+                intent?.let { startActivity(it, bundle) }
             }
         }
 

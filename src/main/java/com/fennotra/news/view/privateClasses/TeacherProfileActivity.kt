@@ -166,7 +166,7 @@ class TeacherProfileActivity : PrivateClassBaseActivity() {
             executeRequest(
                 Interactors.client.getTeachersAvailability(
                     PrivateClassFilters.chosenLength,
-                    tutorId = teacher?.tutorId
+                    teacherId = teacher?.tutorId
                 ),
                 { response ->
                     // Since the request is for a single tutor there should be only a list with one item in it

@@ -20,7 +20,7 @@ class PrivateClassesActivity : VoxyDrawerActivity() {
         _binding = ActivityPrivateClassesBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The layout's nav host container must hold a NavHostFragment, or this cast throws.
-        val navController = (binding.navHostFragment.fragment as NavHostFragment).navController
+        val navController = binding.navHostFragment.getFragment<NavHostFragment>().navController
 
         val graph = navController.navInflater.inflate(R.navigation.private_classes_nav_graph)
         // Null means the graph's start destination gets no arguments.

@@ -61,35 +61,35 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
         get() = achievementTest?.questions?.get(currentQuestion)?.paragraph
                 ?: achievementTest?.questions?.get(currentQuestion)?.string?.definition ?: ""
 
-    override fun getResourceTitle(): String {
+    override val resourceTitle: String get() {
         return achievementTest?.questions?.get(currentQuestion)?.title ?: ""
     }
 
-    override fun getResourceId(): String {
+    override val resourceId: String get() {
         return achievementTest?.questions?.get(currentQuestion)?.id ?: ""
 
     }
 
-    override fun getResourceHelper(): ResourceHelperRx? {
+    override val resourceHelper: ResourceHelperRx? get() {
         // One helper is kept per resource id; the old one is unsubscribed when the question
         // changes.
-        if (getResourceId() != latestUsedId) {
+        if (resourceId != latestUsedId) {
             latestResourceHelper?.unsubscribe()
-            latestUsedId = getResourceId()
-            latestResourceHelper = ResourceHelperRx(getResourceId())
+            latestUsedId = resourceId
+            latestResourceHelper = ResourceHelperRx(resourceId)
         }
         return latestResourceHelper
     }
 
-    override fun getAudio(): String {
+    override val audio: String get() {
         return achievementTest?.questions?.get(currentQuestion)?.audioUrl ?: ""
     }
 
-    override fun getAllStrings(): List<VoxyString> {
+    override val allStrings: List<VoxyString> get() {
         return mutableListOf(achievementTest?.questions?.get(currentQuestion)?.string ?: VoxyString())
     }
 
-    override fun getQuizzes(): List<Quiz> {
+    override val quizzes: List<Quiz> get() {
         return emptyList()
     }
 
@@ -207,31 +207,31 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
             }
             when (currentType) {
                 EActivityType.MISSINGWORDS -> {
-                    currentFragment = SpellingActivityFragment.newInstance(getResourceId())
+                    currentFragment = SpellingActivityFragment.newInstance(resourceId)
                 }
                 EActivityType.VOCABQUIZ -> {
-                    currentFragment = QuizActivityFragment.newInstance(getResourceId())
+                    currentFragment = QuizActivityFragment.newInstance(resourceId)
                 }
                 EActivityType.WORDMATCH -> {
                     currentFragment = WordMatchFragment.newInstance()
                 }
                 EActivityType.WORDSCRAMBLE -> {
-                    currentFragment = WordScrambleFragment.newInstance(getResourceId())
+                    currentFragment = WordScrambleFragment.newInstance(resourceId)
                 }
                 EActivityType.MEMORYGAME -> {
                     currentFragment = MemoryGameFragment.newInstance()
                 }
                 EActivityType.SENTENCE_MIX -> {
-                    currentFragment = SentenceMixFragment.newInstance(getResourceId())
+                    currentFragment = SentenceMixFragment.newInstance(resourceId)
                 }
                 EActivityType.READING_COMPREHENSION -> {
                     currentFragment = ResourceFragment.newInstance(EResourceType.ARTICLE, false)
                 }
                 EActivityType.IMAGETAGGER -> {
-                    currentFragment = ImageTaggerFragment.newInstance(getResourceId())
+                    currentFragment = ImageTaggerFragment.newInstance(resourceId)
                 }
                 EActivityType.AUDIO_MATCH -> {
-                    currentFragment = AudioMatchFragment.newInstance(getResourceId())
+                    currentFragment = AudioMatchFragment.newInstance(resourceId)
                 }
                 EActivityType.LISTENINGCOMP -> {
                     currentFragment = ResourceFragment.newInstance(EResourceType.ARTICLE, true)
@@ -289,7 +289,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
         }
         GlobalScope.launch(Interactors.iCoroutine.IO) {
             try {
-                Interactors.client.setAchievementQuestionComplete(testId, key, correct, time)
+                Interactors.client.setAchievementQuestionComplete(trackId, key, if (correct) 1 else 0, time, completed)
                 if (completed) {
                     // Without a unitProgressId no results screen is shown.
                     val unitProgressId = achievementTest?.unitProgressId ?: return@launch

@@ -470,6 +470,7 @@ class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
         activity.correctAnswers = correct
         // For example, 7 correct and 3 incorrect give correctAnswers 7 and totalAnswers 10.
         activity.totalAnswers = correct + incorrect
+        activity.wordPerformance = wordPerformance
 
 
         lesson?.apply {

@@ -331,7 +331,7 @@ class ActivityLabActivity : VoxyActivity(), ActivityHandler {
                         // The handlers receive the activity, so they are called on the main
                         // dispatcher.
                         withContext(Interactors.iCoroutine.main) {
-                            viewModel.handleSendSuccess(this@ActivityLabActivity)
+                            viewModel.handleSendError(this@ActivityLabActivity)
                         }
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()

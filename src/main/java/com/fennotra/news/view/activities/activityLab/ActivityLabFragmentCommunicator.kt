@@ -35,7 +35,7 @@ class ActivityLabFragmentCommunicator : VoxyActivityFragment(), FragmentCommunic
     /**
      * The id is stored under the "resId" argument key.
      */
-    fun newInstance(resId: String) = ActivityLabFragmentCommunicator().apply {
+    fun newInstance(resId: String?) = ActivityLabFragmentCommunicator().apply {
       arguments = Bundle().apply {
         putString("resId", resId)
       }
@@ -44,7 +44,7 @@ class ActivityLabFragmentCommunicator : VoxyActivityFragment(), FragmentCommunic
 
   private val viewModel: ActivityLabViewModel by activityViewModels()
 
-  override fun getFragmentName() = "Picture Hunt" + activity as ActivityHandler
+  override fun getFragmentName() = "Picture Hunt"
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)

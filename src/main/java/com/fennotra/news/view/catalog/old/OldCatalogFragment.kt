@@ -282,7 +282,7 @@ class OldCatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
                     if (pathSegments.size >= 3 && pathSegments[0] == "activities") {
                         vViewPager.setCurrentItem(0)
                         vViewPager.postDelayed({
-                            BusProvider.post(CatalogEvent.ExploreItemClicked(deepLink.pathSegments[3]))
+                            deepLink.pathSegments.getOrNull(3)?.let { BusProvider.post(CatalogEvent.ExploreItemClicked(it)) }
                         }, 500)
                     }
                 }

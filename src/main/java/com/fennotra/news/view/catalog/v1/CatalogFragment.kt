@@ -60,9 +60,9 @@ class CatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The recommended lessons panel is only added for catalog V2 while online. It goes through
-        // the activity's fragment manager, not childFragmentManager.
+        // childFragmentManager, since its container lies in this fragment's view.
         if (Interactors.cacheManager.features.catalogVersion == Features.CatalogVersion.V2 && NetworkHelper.isOnline()) {
-            requireActivity().supportFragmentManager.beginTransaction()
+            childFragmentManager.beginTransaction()
                 .replace(R.id.vRecommendedLessonsFragment, RecommendedLessonsFragment())
                 .commit()
         }

@@ -14,10 +14,10 @@ class SessionFragmentDirections private constructor() {
      * The arguments use the same keys as SessionFragmentArgs, so the target can read them back
      * with fromBundle.
      */
-    override fun getActionId(): Int = R.id.to_menu_fragment
+    override val actionId: Int = R.id.to_menu_fragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("is_group", this.isGroup)
       result.putInt("class_id", this.classId)

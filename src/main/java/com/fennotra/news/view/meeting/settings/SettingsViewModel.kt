@@ -31,7 +31,7 @@ public class SettingsViewModel(
     private val effects: VideoEffects = VideoEffects(),
     private val videoSdk: ZoomVideoSDK,
 ) : ViewModel() {
-    private val _session: StateFlow<VideoSessionContext> =
+    private val _session: StateFlow<VideoSessionContext?> =
         sessionRepository.getSession(classId, isGroup)
 
     val session: Flow<Session> = _session.filterNotNull().map(sessionMapper)

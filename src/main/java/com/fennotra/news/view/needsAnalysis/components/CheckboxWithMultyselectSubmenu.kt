@@ -57,9 +57,7 @@ class CheckboxWithMultyselectSubmenu(itemView: View) : NeedsAnalysisDynamicAdapt
 
         // This runs after the listener is attached, so a question with saved answers goes through
         // onCheckerChanged and expands.
-        if (question.questionProgresses.isNotEmpty()) {
-            checker.isChecked = true
-        }
+        checker.isChecked = question.questionProgresses.isNotEmpty()
     }
 
 

@@ -22,12 +22,12 @@ class AllTeachersViewModel(
         fetchNextPage()
 
         viewModelScope.launch {
-            // Each emitted page is appended to the already loaded teachers
-            teachersRepository.getTeachers().collect { nextItems ->
+            // Each emission already holds every teacher loaded so far
+            teachersRepository.teachers.collect { nextItems ->
                 _teachers.update {
                     // Cleared on each emission, so the next scroll can request another page.
                     isLoading = false
-                    it + nextItems
+                    nextItems
                 }
             }
         }

@@ -444,10 +444,10 @@ class SpellingMainFragment : ActivityLabBaseFragment<FragmentSpellingMainBinding
     }
 
     /**
-     * The parameter shadows the field of the same name. false attaches keyboard input handling,
-     * and true clears the text and detaches the watcher.
+     * false attaches keyboard input handling, and true clears the text and detaches the watcher.
      */
     private fun updateEditText(isKeyboardHidden: Boolean) {
+        this.isKeyboardHidden = isKeyboardHidden
         with(binding) {
             if (!isKeyboardHidden) {
                 textWatcher = object : TextWatcher {

@@ -1,0 +1,7 @@
+package com.fennotra.news.model
+
+sealed class NeedsAnalysisEvent {
+    class ContentSizeChanged : NeedsAnalysisEvent()
+    class UserChangeSth : NeedsAnalysisEvent()
+    class ReloadData : NeedsAnalysisEvent()
+}

@@ -1,0 +1,5 @@
+package com.fennotra.news.model
+
+sealed class TrackEvent {
+    class ReloadActiveUnitsEvent : TrackEvent()
+}
