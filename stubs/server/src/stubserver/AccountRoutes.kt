@@ -35,13 +35,13 @@ fun StubServer.accountRoutes() {
     }
     route("POST", "/email/send-auth-token", open = true) {
         userByEmail(field("email"))?.let {
-            server.mailbox[it.str("email")] = "${field("mobile_url_requester")}://${field("mobile_url_domain")}/login?token=${newCode(it)}"
+            server.mail(it.str("email"), "${field("mobile_url_requester")}://${field("mobile_url_domain")}/login?token=${newCode(it)}")
         }
         obj()
     }
     route("POST", "/api/v0/reset-password/", open = true) {
         userByEmail(json.str("email"))?.let {
-            server.mailbox[it.str("email")] = "${server.baseUrl}reset-password/${UUID.randomUUID()}"
+            server.mail(it.str("email"), "${server.baseUrl}reset-password/${UUID.randomUUID()}")
         }
         obj()
     }
@@ -53,7 +53,6 @@ fun StubServer.accountRoutes() {
     }
     route("POST", "/post-enroll", open = true) { enroll() }
     route("GET", "/api/v0/languages/", open = true) { store.list("languages") }
-    route("GET", "/api/v0/countries/", open = true) { store.list("countries") }
     route("GET", "/logout") {
         server.tokens.values.removeAll { it == userId }
         setHeader("Set-Cookie", "${SESSION_COOKIE}=; Path=/; Max-Age=0")

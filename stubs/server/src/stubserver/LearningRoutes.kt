@@ -153,7 +153,7 @@ fun StubServer.learningRoutes() {
     route("POST", "/api/v1/activities/process-activity-input-data") {
         val lab = store.list("activityLabs").firstOrNull { it["idFromService"] == json.int("activityId") && it["type"] == json["activityType"] }
             ?: fail(400, "No such activity.")
-        store.add("labSubmissions", json + obj("userId" to userId, "labId" to lab["id"], "at" to iso(Instant.now())))
+        store.add("labSubmissions", json.without().apply { putAll(obj("userId" to userId, "labId" to lab["id"], "at" to iso(Instant.now()))) })
         obj()
     }
     route("POST", "/api/v1/activities/evaluate/writing") { evaluateWriting() }
@@ -186,7 +186,7 @@ private fun catalogItem(item: Obj, type: String) =
 
 private fun Call.curriculum() = store.find("curricula", intParam("id")) ?: fail(404, "Not found")
 
-private fun Call.curriculumOut(curriculum: Obj): Obj {
+private fun Call.curriculumOut(curriculum: Obj): Map<String, Any?> {
     val units = curriculum.values<Int>("unitIds").mapNotNull { store.find("units", it) }
     return curriculum.without("unitIds", "public", "quantum") + obj("unitsCount" to units.size, "lessonsCount" to units.sumOf { it.values<String>("lessonIds").size })
 }
@@ -255,7 +255,7 @@ private fun Call.completeActivity(): Obj {
         ?: fail(400, "No such activity.")
     val wasDone = entries.all { it.bool("isComplete") }
     entry["isComplete"] = true
-    store.add("activityReports", json.without("wordPerformance", "questionPerformance") + obj("userId" to userId, "at" to iso(Instant.now())))
+    store.add("activityReports", json.without("wordPerformance", "questionPerformance").apply { putAll(obj("userId" to userId, "at" to iso(Instant.now()))) })
     @Suppress("UNCHECKED_CAST")
     (json["wordPerformance"] as? Map<String, Boolean>)?.forEach { (key, right) ->
         val string = lesson.obj("resource").objs("strings").firstOrNull { it["key"] == key } ?: return@forEach
@@ -297,7 +297,9 @@ private fun Call.word(key: String) = mine("words").firstOrNull { it["key"] == ke
 private fun Call.translate(text: String, target: String): String {
     val dictionary = store.obj("translations").obj(target)
     dictionary[text.trim().lowercase()]?.let { return it.toString() }
-    return Regex("[\\p{L}']+").replace(text) { dictionary[it.value.lowercase()]?.toString() ?: it.value }
+    return Regex("[\\p{L}']+").replace(text) { word ->
+        dictionary[word.value.lowercase()]?.toString()?.let { if (word.value[0].isUpperCase()) it.replaceFirstChar(Char::uppercase) else it } ?: word.value
+    }
 }
 
 private fun Call.lab(id: String) = store.find("activityLabs", id) ?: fail(404, "Not found")

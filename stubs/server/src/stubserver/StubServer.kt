@@ -33,6 +33,11 @@ class StubServer(private val dir: File = File("stubs/server"), private val log: 
     val tokens = mutableMapOf<String, Int>()
     /** What the server "e-mailed": address to the last message (sign-in links, password resets). */
     val mailbox = mutableMapOf<String, String>()
+
+    fun mail(to: String, text: String) {
+        mailbox[to] = text
+        if (log) println("Mail to $to: $text")
+    }
     /** One-time session tokens of the sign-in service, to the user's id. */
     val sessionTokens = mutableMapOf<String, Int>()
     /** Sign-in codes refused since the last sign-in; too many block the code route. */
@@ -119,7 +124,7 @@ class Call(private val ex: HttpExchange, private val params: Map<String, String>
     val query: Map<String, String> by lazy { parseForm(ex.requestURI.rawQuery) }
     val body: ByteArray by lazy { ex.requestBody.readBytes() }
     val form: Map<String, String> by lazy { parseForm(String(body)) }
-    val json: Obj by lazy { parseJson(String(body)) as? Obj ?: fail(400, "A JSON object is expected") }
+    val json: Obj by lazy { runCatching { parseJson(String(body)) }.getOrNull() as? Obj ?: fail(400, "A JSON object is expected") }
 
     /** The user of the Bearer token; 401 without a valid one. */
     val user: Obj by lazy {

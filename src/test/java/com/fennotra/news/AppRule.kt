@@ -1,0 +1,93 @@
+package com.fennotra.news
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.fennotra.news.mixin.Interactors
+import com.fennotra.news.mixin.Vars
+import java.io.File
+import org.junit.rules.ExternalResource
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * Starts the stub server on a free port for one test, points the app's addresses at it and starts
+ * with no session; afterwards stops both the server and Koin (Robolectric makes a new Application,
+ * which starts Koin again, for every test).
+ */
+class AppRule : ExternalResource() {
+    val server = StubServer()
+    val app: AppController get() = RuntimeEnvironment.getApplication() as AppController
+
+    override fun before() {
+        server.start()
+        Vars.BASE_URL = server.baseUrl
+        Vars.activitiesUrl = server.baseUrl
+        Vars.resourceUrl = server.baseUrl
+        Vars.meetingUrl = server.baseUrl
+        Vars.OKTA_DOMAIN = server.baseUrl
+        Vars.OKTA_URL = server.baseUrl
+        Interactors.invalidate(shouldClearCache = true, shouldActivityLabPrefs = true)
+    }
+
+    override fun after() {
+        server.stop()
+        stopKoin()
+    }
+
+    /** Runs the main looper until [done] holds (network calls answer on other threads). */
+    fun waitFor(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts [intent]'s activity as Android would, then each activity it starts in turn; returns the last. */
+    fun launch(intent: Intent): Activity {
+        var activity: Activity = Robolectric.buildActivity(
+            Class.forName(intent.component!!.className) as Class<out Activity>, intent
+        ).setup().get()
+        while (true) {
+            waitFor { true }
+            val next = shadowOf(activity).nextStartedActivity ?: return activity
+            activity = Robolectric.buildActivity(
+                Class.forName(next.component!!.className) as Class<out Activity>, next
+            ).setup().get()
+        }
+    }
+
+    /** Starts the manifest's launcher activity. */
+    fun launchApp(): Activity =
+        launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+}
+
+/** The texts of the visible text views under [view], in layout order. */
+fun texts(view: View): List<String> = when {
+    view.visibility != View.VISIBLE -> emptyList()
+    view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Draws [activity]'s window into target/screenshots/[name].png. */
+fun screenshot(activity: Activity, name: String): File {
+    val root = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    return File("target/screenshots/$name.png").apply {
+        parentFile!!.mkdirs()
+        outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
