@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.Vars
@@ -55,22 +56,32 @@ class AppRule : ExternalResource() {
     }
 
     /** Starts [intent]'s activity as Android would, then each activity it starts in turn; returns the last. */
-    fun launch(intent: Intent): Activity {
-        var activity: Activity = Robolectric.buildActivity(
-            Class.forName(intent.component!!.className) as Class<out Activity>, intent
-        ).setup().get()
-        while (true) {
-            waitFor { true }
-            val next = shadowOf(activity).nextStartedActivity ?: return activity
-            activity = Robolectric.buildActivity(
-                Class.forName(next.component!!.className) as Class<out Activity>, next
-            ).setup().get()
-        }
+    fun launch(intent: Intent): Activity = follow(
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
+    )
+
+    /** Starts each activity that [activity] starts, in turn; returns the last. */
+    fun follow(activity: Activity): Activity {
+        waitFor { true }
+        val next = shadowOf(activity).nextStartedActivity ?: return activity
+        return launch(next)
     }
 
     /** Starts the manifest's launcher activity. */
     fun launchApp(): Activity =
         launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+
+    /** Signs in from the launcher as a user would; returns the screen the app then shows. */
+    fun signIn(email: String, password: String): Activity {
+        val login = launchApp()
+        login.findViewById<EditText>(R.id.vEmail).setText(email)
+        login.findViewById<View>(R.id.vContinue).performClick()
+        waitFor { login.findViewById<View>(R.id.vPassword) != null }
+        login.findViewById<EditText>(R.id.vPassword).setText(password)
+        login.findViewById<View>(R.id.vSignIn).performClick()
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        return follow(login)
+    }
 }
 
 /** The texts of the visible text views under [view], in layout order. */
