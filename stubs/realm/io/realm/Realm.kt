@@ -1,5 +1,6 @@
 // Stand-in for the io.realm database (Realm Java): an in-memory object store with only the calls the
-// app makes. Objects live in one process-wide store; a stored object is the live "managed" object.
+// app makes. Objects live in one store per start of the app (Realm.init); a stored object is the live
+// "managed" object.
 package io.realm
 
 import android.content.Context
@@ -44,7 +45,7 @@ class Realm private constructor() {
 
         @JvmStatic
         fun init(context: Context) {
-            if (instance == null) instance = Realm()
+            instance = Realm()
         }
 
         @JvmStatic

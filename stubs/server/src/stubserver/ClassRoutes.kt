@@ -16,7 +16,8 @@ private const val JOIN_EARLY_MINUTES = 10L
 
 fun StubServer.classRoutes() {
     route("GET", "/api/v0/private-classes/") {
-        mine("privateClasses").sortedBy { instant(it.str("startTime")) }.map { privateOut(it) }.let { page(it, 0, it.size) }
+        val now = Instant.now()
+        mine("privateClasses").filter { end(it).isAfter(now) }.sortedBy { start(it) }.map { privateOut(it) }.let { page(it, 0, it.size) }
     }
     route("GET", "/availability") { availability() }
     route("POST", "/appointment/schedule") { book() }
@@ -31,14 +32,14 @@ fun StubServer.classRoutes() {
     }
     route("GET", "/appointment/feedback") {
         val now = Instant.now()
-        obj("appointments" to mine("privateClasses").filter { it["status"] != "CANCELED" && end(it).isBefore(now) }.map { privateOut(it) })
+        obj("appointments" to mine("privateClasses").filter { "feedback" in it && end(it).isBefore(now) }.map { privateOut(it) })
     }
     route("POST", "/appointment/read") {
-        privateClass(field("_id"))["feedbackRead"] = true
+        feedback()["read"] = true
         obj()
     }
     route("POST", "/appointment/feedback") {
-        privateClass(field("_id"))["learnerFeedback"] = obj("helpful" to (form["helpful"] == "true"), "comments" to form["comments"])
+        feedback().putAll(obj("helpful" to (form["helpful"] == "true"), "comments" to form["comments"]))
         obj()
     }
     route("GET", "/api/v0/teachers/") {
@@ -115,6 +116,8 @@ private fun Call.mine(name: String) = store.list(name).filter { it["userId"] == 
 private fun Call.teacher(tutorId: String?) = store.list("teachers").firstOrNull { it["tutorId"] == tutorId }
 
 private fun Call.privateClass(id: String) = mine("privateClasses").firstOrNull { it["id"] == id.toIntOrNull() } ?: fail(404, "Not found")
+
+private fun Call.feedback() = privateClass(field("_id"))["feedback"] as? Obj ?: fail(404, "This class has no feedback.")
 
 private fun Call.groupClass(name: String = "groupClassId") = store.find("groupClasses", intParam(name)) ?: fail(404, "Not found")
 

@@ -127,7 +127,10 @@ fun StubServer.learningRoutes() {
         val words = wordBank().sortedWith(compareBy({ STRENGTHS.indexOf(it["strength"]) }, { it.str("text") }))
         page(words.map { it.without("userId") }, qInt("offset", 0), qInt("limit", 20))
     }
-    route("GET", "/api/v0/wordbank_counts") { obj("count" to wordBank().size) }
+    route("GET", "/api/v0/wordbank_counts") {
+        val words = wordBank()
+        obj("count" to words.size, "known" to words.count { it["known"] == true }, "notKnown" to words.count { it["known"] == false })
+    }
     route("PATCH", "/api/v0/wordbank_favorite/{string_key}/") {
         word(param("string_key"))["favorite"] = q("favorite") == "true"
         obj()
@@ -242,7 +245,7 @@ private fun Call.lessonProgress(lesson: Obj): MutableList<Obj> {
 private fun Call.isDone(lessonId: Any?) = store.list("lessonProgresses")
     .firstOrNull { it["userId"] == userId && it["lessonId"] == lessonId }?.objs("activityProgresses")?.all { it.bool("isComplete") } == true
 
-private fun Call.lessonOut(lesson: Obj) = lesson.without("mediaType", "quantum") + ("lessonProgress" to obj("activityProgresses" to lessonProgress(lesson)))
+private fun Call.lessonOut(lesson: Obj) = lesson.without() + ("lessonProgress" to obj("activityProgresses" to lessonProgress(lesson)))
 
 /**
  * Records a finished activity: its entry is done, its words' strengths move, and the lesson's last activity
@@ -261,7 +264,7 @@ private fun Call.completeActivity(): Obj {
         val string = lesson.obj("resource").objs("strings").firstOrNull { it["key"] == key } ?: return@forEach
         val word = wordBank(all = true).firstOrNull { it["key"] == key } ?: store.add("words", obj(
             "userId" to userId, "key" to key, "text" to string["text"], "definition" to string["definition"],
-            "strength" to STRENGTHS.first(), "category" to (string["category"] ?: "phrases"), "favorite" to false, "known" to false,
+            "strength" to STRENGTHS.first(), "category" to (string["category"] ?: "phrases"), "favorite" to false,
         ))
         val step = STRENGTHS.indexOf(word["strength"]) + if (right) 1 else -1
         word["strength"] = STRENGTHS[step.coerceIn(0, STRENGTHS.lastIndex)]

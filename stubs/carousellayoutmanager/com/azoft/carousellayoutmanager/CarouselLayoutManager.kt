@@ -117,6 +117,8 @@ class CarouselLayoutManager(private val orientation: Int, private val circleLayo
     }
 
     override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State, position: Int) {
+        // Before the first layout there is nothing to scroll through: the next layout centres it.
+        if (state.itemCount == 0) return scrollToPosition(position)
         var items = position - centerPosition
         if (circleLayout) {
             // The shorter way round.

@@ -13,7 +13,9 @@ import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.Vars
 import java.io.File
 import org.junit.rules.ExternalResource
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,6 +39,9 @@ class AppRule : ExternalResource() {
         Vars.OKTA_DOMAIN = server.baseUrl
         Vars.OKTA_URL = server.baseUrl
         Interactors.invalidate(shouldClearCache = true, shouldActivityLabPrefs = true)
+        // Interactors (a process-wide object) keeps the session of the first test's Koin: this test's Koin shares it.
+        val session = Interactors.cacheManager
+        loadKoinModules(module { single { session } })
     }
 
     override fun after() {
@@ -60,20 +65,24 @@ class AppRule : ExternalResource() {
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
     )
 
-    /** Starts each activity that [activity] starts, in turn; returns the last. */
+    /**
+     * Starts each activity that [activity] starts, in turn; returns the last. An intent without a
+     * component (a permission request, a link) stays for the test to read.
+     */
     fun follow(activity: Activity): Activity {
         waitFor { true }
-        val next = shadowOf(activity).nextStartedActivity ?: return activity
-        return launch(next)
+        if (shadowOf(activity).peekNextStartedActivity()?.component == null) return activity
+        return launch(shadowOf(activity).nextStartedActivity)
     }
 
     /** Starts the manifest's launcher activity. */
     fun launchApp(): Activity =
         launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
 
-    /** Signs in from the launcher as a user would; returns the screen the app then shows. */
-    fun signIn(email: String, password: String): Activity {
-        val login = launchApp()
+    /** Signs in from the launcher (or [login], a sign-in screen) as a user would; returns the screen the app then shows. */
+    fun signIn(email: String, password: String, login: Activity = launchApp()): Activity {
+        login.findViewById<View>(R.id.vUseEmail)?.performClick()
+        waitFor { login.findViewById<View>(R.id.vEmail) != null }
         login.findViewById<EditText>(R.id.vEmail).setText(email)
         login.findViewById<View>(R.id.vContinue).performClick()
         waitFor { login.findViewById<View>(R.id.vPassword) != null }

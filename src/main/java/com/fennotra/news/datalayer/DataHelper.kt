@@ -27,13 +27,16 @@ class DataHelper(private val realm: Realm) {
     var activityConfigs: Map<String, ActivityConfig> = emptyMap()
         private set
 
+    /** The content of the lessons loaded since the app started, by id, so that every ResourceHelperRx of a lesson shares one download. */
+    val lessons = HashMap<String, Lesson>()
+
     fun getLesson(lessonId: String): RLesson? =
         realm.where(RLesson::class.java).equalTo("id", lessonId).findFirst()
 
     /** Downloads the lesson and keeps it on the device; the content goes to ResourceHelperRx's cache. */
     suspend fun loadLesson(lessonId: String): RLesson {
         val lesson = Interactors.getResourceClient().getPracticeResource(lessonId)
-        ResourceHelperRx.lessons[lessonId] = lesson
+        lessons[lessonId] = lesson
         if (activityConfigs.isEmpty()) {
             runCatching { Interactors.client.getActivities().execute().body() }.getOrNull()
                 ?.let { response -> activityConfigs = response.activities.associateBy { it.slug } }
@@ -53,6 +56,10 @@ class DataHelper(private val realm: Realm) {
             activityDifficulty = lesson.activityDifficulty
             activitySequence.addAll(lesson.activitySequence)
             lessonProgress = lesson.lessonProgress
+            title = lesson.title.orEmpty()
+            mediaType = lesson.mediaType
+            quantum = lesson.quantum
+            imageUrl = lesson.resource?.photoUrls?.imgresPreview
             activities.addAll(stored ?: List(done) { RActivity() })
         }
         realm.executeTransaction { it.copyToRealmOrUpdate(rLesson) }

@@ -17,6 +17,10 @@ open class RLesson : RealmObject() {
     var activitySequence: RealmList<String> = RealmList()
     var activities: RealmList<RActivity> = RealmList()
     var lessonProgress: Lesson.LessonProgress? = null
+    var title: String = ""
+    var mediaType: String = ""
+    var quantum: Double = 0.0
+    var imageUrl: String? = null
 
     val progress: Int get() = activities.size
     val isComplete: Boolean get() = activitySequence.isNotEmpty() && progress >= activitySequence.size

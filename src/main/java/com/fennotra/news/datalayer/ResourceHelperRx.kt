@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.ImageView
 import androidx.lifecycle.MutableLiveData
+import com.fennotra.news.AppController
 import com.fennotra.news.mixin.ImageInteractor
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.model.HotSpot
@@ -55,6 +56,7 @@ class ResourceHelperRx(private var resource: VoxyResource) {
     private var subscription: Disposable? = null
 
     constructor(lessonId: String) : this(VoxyResource(id = lessonId)) {
+        val lessons = AppController.get().dataHelper.lessons
         val lesson = lessons[lessonId]
         if (lesson != null) {
             setLesson(lesson)
@@ -126,8 +128,6 @@ class ResourceHelperRx(private var resource: VoxyResource) {
         initLab(resource.copy(audio = lab.capabilities?.audio?.url), lab, lab.capabilities?.keywords, lab.capabilities?.text)
 
     companion object {
-        /** Lessons already loaded, by id, so that every helper of a lesson shares one download. */
-        val lessons = HashMap<String, Lesson>()
         private val mainThread = Schedulers.from { Handler(Looper.getMainLooper()).post(it) }
     }
 }

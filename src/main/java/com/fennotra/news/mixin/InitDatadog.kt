@@ -6,12 +6,13 @@ import com.datadog.android.core.configuration.Configuration
 import com.datadog.android.privacy.TrackingConsent
 import com.datadog.android.rum.Rum
 import com.datadog.android.rum.RumConfiguration
+import com.fennotra.news.R
 
 fun initDatadog(context: Context) {
     // Outside production the SDK is stopped instead, so nothing is reported.
     if (isEnvironmentProduction()) {
         val configuration = Configuration.Builder(
-            clientToken = "<DATADOG_CLIENT_TOKEN>",
+            clientToken = context.getString(R.string.datadog_client_token),
             env = "prod-android",
             variant = "cui"
         ).build()
@@ -37,7 +38,8 @@ fun initDatadog(context: Context) {
         Datadog.getInstance().addUserProperties(customAttributes)
 
         val rumConfig = RumConfiguration
-            .Builder("<DATADOG_APPLICATION_ID>")
+            .Builder(context.getString(R.string.datadog_application_id))
+            .useCustomEndpoint(context.getString(R.string.datadog_intake_url))
             .setSessionSampleRate(5.0f)
             .trackBackgroundEvents(true)
             .trackLongTasks()

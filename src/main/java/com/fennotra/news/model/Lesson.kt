@@ -13,6 +13,8 @@ data class Lesson(
     val activitySequence: List<String> = emptyList(),
     val activityDifficulty: String = "medium",
     val lessonProgress: LessonProgress? = null,
+    val mediaType: String = "",
+    val quantum: Double = 0.0,
 ) {
     enum class Section { GRAMMAR, LISTENING, READING }
 

@@ -22,6 +22,7 @@ data class PrivateClass(
     val teacher: Teacher = Teacher(),
     val focus: Focus? = null,
     val topic: String? = null,
+    val feedback: ClassFeedback? = null,
 ) : java.io.Serializable {
 
     enum class Status(@StringRes val text: Int) {

@@ -25,9 +25,12 @@ data class Words(
     )
 }
 
+/** The words under the filters, and how many of them are marked known and not known. */
 @Serializable
 data class WordCount(
     val count: Int = 0,
+    val known: Int = 0,
+    val notKnown: Int = 0,
 )
 
 @Serializable

@@ -2,6 +2,7 @@ package com.fennotra.news.view.activities
 
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
+import android.os.SystemClock
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
@@ -50,14 +51,14 @@ class BubbleGameFragment : VoxyActivityFragment(), BubbleGamePostDialog.OnPostDi
             removeAllViews()
             addView(area, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AREA_HEIGHT.dpToPx))
         }
-        val shownAt = System.currentTimeMillis()
+        val shownAt = SystemClock.elapsedRealtime()
         choicesFor(word).forEachIndexed { i, choice ->
             val bubble = Button(requireContext()).apply {
                 text = choice.text
                 isAllCaps = false
                 setBackgroundResource(R.drawable.bg_bubble)
                 setOnClickListener {
-                    val ms = System.currentTimeMillis() - shownAt
+                    val ms = SystemClock.elapsedRealtime() - shownAt
                     val right = choice == word
                     record(word, right)
                     if (right) {

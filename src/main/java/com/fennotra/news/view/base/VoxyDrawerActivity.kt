@@ -126,6 +126,7 @@ abstract class VoxyDrawerActivity : VoxyActivity, CoroutineScope {
         val drawerLayout: DrawerLayout =
             findViewById<View>(R.id.vDrawer) as DrawerLayout
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        setSupportActionBar(toolbar)
         drawerToggle = object : ActionBarDrawerToggle(
             this, drawerLayout, toolbar,
             R.string.navigation_drawer_open, R.string.navigation_drawer_close
@@ -200,9 +201,10 @@ abstract class VoxyDrawerActivity : VoxyActivity, CoroutineScope {
             vNavLayout.menu.removeItem(R.id.sidenav_sessions_fluentify)
         }
 
-        // This entry is always removed, so its itemToClass mapping is only reached through
-        // onResume checking or a direct onOptionsItemSelected call.
-        vNavLayout.menu.removeItem(R.id.sidenav_new_classes_private)
+        // The redesigned private classes are shown to UX testers only.
+        if (!features.isUxTester) {
+            vNavLayout.menu.removeItem(R.id.sidenav_new_classes_private)
+        }
     }
 
     fun toggleNavDrawer() {
@@ -230,6 +232,7 @@ abstract class VoxyDrawerActivity : VoxyActivity, CoroutineScope {
      */
     private val itemToClass: MutableMap<Int, KClass<*>> = mutableMapOf(
         R.id.sidenav_learner_home to LearnerHomeActivity::class,
+        R.id.sidenav_units to LearnerHomeActivity::class,
         R.id.sidenav_classes_private to PrivateClassesTabActivity::class,
         R.id.sidenav_new_classes_private to PrivateClassesActivity::class,
         R.id.sidenav_classes_group to GroupClassActivity::class,

@@ -1,6 +1,7 @@
 package com.fennotra.news.view.catalog
 
 import androidx.lifecycle.MutableLiveData
+import com.fennotra.news.AppController
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.model.Curriculum
 import com.fennotra.news.model.CurriculumId
@@ -34,17 +35,30 @@ abstract class CatalogUnitsViewModel : VoxyViewModel() {
     protected abstract fun showLesson(lesson: Lesson)
     protected open fun onError(t: Throwable) {}
 
-    fun loadCurriculum(id: Int) = request {
-        curriculum.postValue(Interactors.client.getCurriculum(id))
-        curriculumUnits.postValue(Interactors.client.getCurriculumUnit(id).results)
+    /** The last course's or unit's details are cleared first, so that their start buttons can't start the old one. */
+    fun loadCurriculum(id: Int) {
+        curriculum.value = null
+        curriculumUnits.value = emptyList()
+        request {
+            curriculum.postValue(Interactors.client.getCurriculum(id))
+            curriculumUnits.postValue(Interactors.client.getCurriculumUnit(id).results)
+        }
     }
 
-    fun loadUnit(id: Int) = request {
-        unit.postValue(Interactors.client.getUnit(id))
-        unitLessons.postValue(Interactors.client.getUnitResources(id).results)
+    fun loadUnit(id: Int) {
+        unit.value = null
+        unitLessons.value = emptyList()
+        request {
+            unit.postValue(Interactors.client.getUnit(id))
+            unitLessons.postValue(Interactors.client.getUnitResources(id).results)
+        }
     }
 
-    fun onLessonClicked(resource: MediaResource) = showLesson(Lesson(id = resource.id, title = resource.title))
+    fun onLessonClicked(resource: MediaResource) = openLesson(Lesson(id = resource.id, title = resource.title))
+
+    protected fun openLesson(lesson: Lesson) = request {
+        if (storeLesson(lesson.id)) showLesson(lesson) else onError(IllegalStateException())
+    }
 
     /** curriculumId is the course the unit is taken in, if any. */
     fun startUnit(unit: VoxyUnit, curriculumId: Int? = null) = request {
@@ -102,5 +116,11 @@ abstract class CatalogUnitsViewModel : VoxyViewModel() {
 
     companion object {
         const val MAX_ACTIVE_UNITS = 3
+
+        /** The player reads the lesson from the device: it is downloaded first, or kept from before when offline. */
+        suspend fun storeLesson(id: String): Boolean {
+            val dataHelper = AppController.get().dataHelper
+            return runCatching { dataHelper.loadLesson(id) }.isSuccess || dataHelper.getLesson(id) != null
+        }
     }
 }

@@ -19,7 +19,7 @@ import com.fennotra.news.view.base.VoxyFragment
 import java.text.DateFormat
 
 /**
- * The user's past classes that have feedback from their teacher.
+ * The user's past classes that have feedback from their teacher; unread feedback is marked new.
  */
 class ClassesFeedbackFragment : VoxyFragment() {
 
@@ -41,6 +41,10 @@ class ClassesFeedbackFragment : VoxyFragment() {
         binding.vRecycler.layoutManager = LinearLayoutManager(requireContext())
         binding.vRecycler.adapter = adapter
         binding.vRefresher.setOnRefreshListener { load() }
+    }
+
+    override fun onResume() {
+        super.onResume()
         load()
     }
 
@@ -89,12 +93,13 @@ class ClassesFeedbackFragment : VoxyFragment() {
             vTeacherName.text = privateClass.teacher.name
             ImageInteractor.setImage(privateClass.teacher.imageUrlMobile, vTeacherImage, isCircle = true)
             vDate.text = classStartDate(privateClass.startTime, privateClass.isJustBooked)?.let { DateFormat.getDateInstance().format(it) }
-            vStatus.text = privateClass.getStatusTextResource(context)
+            vStatus.setVisible(privateClass.feedback?.read == false)
             vTeacherInfo.setOnClickListener {
                 startActivity(TeacherProfileActivity.newInstance(context, privateClass.teacher))
             }
             vFeedbackButton.setOnClickListener {
-                TODO("issue 11: mark the feedback read (setFeedbackRead) and open the class's feedback screen (PrivateClassesFeedbackActivityBinding: the teacher's notes, helpful or not, a comment, submitTeacherFeedback)")
+                context.executeRequest(Interactors.client.setFeedbackRead(privateClass.id.toString()), {})
+                startActivity(ClassFeedbackActivity.newInstance(context, privateClass))
             }
         }
     }

@@ -93,11 +93,9 @@ class PrivateClassesTabActivity : VoxyDrawerActivity() {
             val button = this@PrivateClassesTabActivity.findViewById<Button>(R.id.testClassButton)
             button.visibility = View.VISIBLE
             button.setOnClickListener {
-                button.setOnClickListener {
                     this@PrivateClassesTabActivity.startActivity(
                         MeetingActivity.getIntent(this, false, 142132, true)
                     )
-                }
             }
         }
 

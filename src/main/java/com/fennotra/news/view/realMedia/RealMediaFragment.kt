@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fennotra.news.R
@@ -19,7 +20,9 @@ import com.fennotra.news.model.CatalogEvent
 import com.fennotra.news.model.MediaResource
 import com.fennotra.news.view.base.VoxyFragment
 import com.fennotra.news.view.catalog.CatalogItemAdapter
+import com.fennotra.news.view.catalog.CatalogUnitsViewModel
 import com.fennotra.news.view.units.ActivitySequenceActivity
+import kotlinx.coroutines.launch
 
 /**
  * Search and browse the practice resources. The filter panel chooses media types, a band of
@@ -126,8 +129,11 @@ class RealMediaFragment : VoxyFragment() {
         binding.vViewDownloadedImage.alpha = if (viewModel.downloadedOnly) 1f else 0.5f
     }
 
-    private fun openLesson(id: String) {
-        startActivity(ActivitySequenceActivity.LessonActivityContract().createIntent(requireContext(), id))
+    private fun openLesson(id: String) = lifecycleScope.launch {
+        if (CatalogUnitsViewModel.storeLesson(id))
+            startActivity(ActivitySequenceActivity.LessonActivityContract().createIntent(requireContext(), id))
+        else
+            Toast.makeText(requireContext(), R.string.error_something_wrong, Toast.LENGTH_SHORT).show()
     }
 
     companion object {

@@ -2,6 +2,8 @@ package com.fennotra.news.view.realMedia
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.fennotra.news.AppController
+import com.fennotra.news.datalayer.RLesson
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.VMResult
 import com.fennotra.news.model.MediaResource
@@ -58,8 +60,12 @@ class RealMediaViewModel : VoxyViewModel() {
         }
     }
 
+    /** The lessons kept on the device that match the filters. */
     private fun storedResources(): Pair<Int, List<MediaResource>> =
-        TODO("issue 5: the lessons stored on the device that match the filters")
+        AppController.get().realm.where(RLesson::class.java).findAll()
+            .filter { (types.isEmpty() || it.mediaType in types) && it.title.contains(query, true) && it.quantum in minLevel..maxLevel }
+            .map { MediaResource(it.id, it.title, it.mediaType, it.imageUrl) }
+            .let { it.size to it }
 
     companion object {
         const val PAGE_SIZE = 20

@@ -5,21 +5,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import com.fennotra.news.AppController
 import com.fennotra.news.R
 import com.fennotra.news.databinding.LayoutLessonLoadingActivityBinding
 import com.fennotra.news.mixin.Vars.EActivityType
 import com.fennotra.news.view.activities.descriptionRes
 import com.fennotra.news.view.activities.titleRes
+import com.fennotra.news.view.units.lessons.UnitViewModel
 
 /**
  * The screen between a lesson's activities: the next activity's name, instructions and place in the
  * sequence, with a button that starts it once the lesson's content is loaded; at the end of the
- * lesson, its completion.
+ * lesson, its completion, and for a lesson of a unit, the way on to what comes next in the unit.
  */
 class LessonLoadingFragment : Fragment() {
     private lateinit var binding: LayoutLessonLoadingActivityBinding
     private var reported = false
+    private val units: UnitViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         LayoutLessonLoadingActivityBinding.inflate(inflater, container, false).also { binding = it }.root
@@ -49,9 +52,17 @@ class LessonLoadingFragment : Fragment() {
                 txtLessonLoadingActivityTypeInstructions.setText(R.string.lesson_complete_description)
                 txtLessonLoadingActivityTypeScore.text = getString(R.string.lesson_score,
                     lesson.activities.sumOf { it.correctAnswers }, lesson.activities.sumOf { it.totalAnswers })
-                btnLessonLoadingActivityStart.setText(R.string.activity_finish)
                 btnLessonLoadingActivityStart.isEnabled = true
-                btnLessonLoadingActivityStart.setOnClickListener { host.finish() }
+                if (arguments?.getBoolean("KEY_EXPLORE") == false) {
+                    btnLessonLoadingActivityStart.setText(R.string.activity_continue)
+                    btnLessonLoadingActivityStart.setOnClickListener {
+                        host.shouldGetNewUnit = true
+                        units.loadLatestUnit()
+                    }
+                } else {
+                    btnLessonLoadingActivityStart.setText(R.string.activity_finish)
+                    btnLessonLoadingActivityStart.setOnClickListener { host.finish() }
+                }
                 return
             }
             val type = EActivityType.getTypeForSlug(lesson.activitySequence[lesson.progress])

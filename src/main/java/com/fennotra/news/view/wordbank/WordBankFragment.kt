@@ -50,8 +50,8 @@ class WordBankFragment : VoxyFragment(R.layout.wordbank_fragment) {
             if (!loading) binding.vRefresher.isRefreshing = false
             binding.vEmptyContent.setVisible(!loading && viewModel.words.value.isNullOrEmpty())
         }
-        viewModel.total.observe(viewLifecycleOwner) {
-            binding.vTotalWords.text = resources.getQuantityString(R.plurals.wordbank_total_words, it, it)
+        viewModel.counts.observe(viewLifecycleOwner) {
+            binding.vTotalWords.text = resources.getQuantityString(R.plurals.wordbank_total_words, it.count, it.count)
         }
         viewModel.error.observe(viewLifecycleOwner) {
             if (it) Toast.makeText(requireContext(), R.string.error_something_wrong, Toast.LENGTH_SHORT).show()

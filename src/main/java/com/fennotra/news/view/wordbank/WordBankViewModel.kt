@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fennotra.news.mixin.Interactors
+import com.fennotra.news.model.WordCount
 import com.fennotra.news.model.WordKnownObject
 import com.fennotra.news.model.Words.Word
 import java.util.Locale
@@ -26,12 +27,11 @@ class WordBankViewModel : ViewModel() {
         private set
 
     val words = MutableLiveData<List<Word>>(emptyList())
-    val total = MutableLiveData<Int>()
+    /** The server's counts under the filters: all words, known and not known. */
+    val counts = MutableLiveData<WordCount>()
     val loading = MutableLiveData(false)
     val error = MutableLiveData<Boolean>()
     val translation = MutableLiveData<Pair<Word, String>?>()
-    val known = MutableLiveData<Set<String>>(emptySet())
-    val notKnown = MutableLiveData<Set<String>>(emptySet())
     private var hasMore = true
 
     fun setFilters(strengths: List<String>, categories: List<String>, onlyStarred: Boolean) {
@@ -45,9 +45,12 @@ class WordBankViewModel : ViewModel() {
         words.value = emptyList()
         hasMore = true
         loadMore()
+        loadCounts()
+    }
+
+    private fun loadCounts() {
         viewModelScope.launch {
-            total.value = runCatching { client.wordCount(strength, category, starred).awaitResponse().body()?.count }
-                .getOrNull() ?: 0
+            counts.value = runCatching { client.wordCount(strength, category, starred).awaitResponse().body() }.getOrNull() ?: WordCount()
         }
     }
 
@@ -83,10 +86,7 @@ class WordBankViewModel : ViewModel() {
 
     fun markAsKnown(word: Word, isKnown: Boolean) {
         viewModelScope.launch {
-            runCatching { client.markAsKnown(WordKnownObject(word.key, isKnown)) }.onSuccess {
-                known.value = if (isKnown) known.value.orEmpty() + word.key else known.value.orEmpty() - word.key
-                notKnown.value = if (isKnown) notKnown.value.orEmpty() - word.key else notKnown.value.orEmpty() + word.key
-            }
+            runCatching { client.markAsKnown(WordKnownObject(word.key, isKnown)) }.onSuccess { loadCounts() }
         }
     }
 }

@@ -12,7 +12,7 @@ import com.fennotra.news.view.base.VoxyFragment
 
 /**
  * Goes through the loaded words one at a time: the arrows move between them, and the known and
- * not-known buttons, which show how many words have each mark, mark the word and move on.
+ * not-known buttons, which show how many words the server has with each mark, mark the word and move on.
  */
 class WordBankVocabularyReviewFragment : VoxyFragment(R.layout.wordbank_vocabulary_review_fragment) {
 
@@ -27,11 +27,9 @@ class WordBankVocabularyReviewFragment : VoxyFragment(R.layout.wordbank_vocabula
         binding.vArrowRight.setOnClickListener { move(1) }
         binding.vWordsKnown.setOnClickListener { mark(true) }
         binding.vWordsNotKnown.setOnClickListener { mark(false) }
-        viewModel.known.observe(viewLifecycleOwner) {
-            binding.vWordsKnown.text = getString(R.string.wordbank_known, it.size)
-        }
-        viewModel.notKnown.observe(viewLifecycleOwner) {
-            binding.vWordsNotKnown.text = getString(R.string.wordbank_not_known, it.size)
+        viewModel.counts.observe(viewLifecycleOwner) {
+            binding.vWordsKnown.text = getString(R.string.wordbank_known, it.known)
+            binding.vWordsNotKnown.text = getString(R.string.wordbank_not_known, it.notKnown)
         }
         viewModel.words.observe(viewLifecycleOwner) { show() }
     }

@@ -3,6 +3,7 @@ package com.fennotra.news.view.catalog.old
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.fennotra.news.mixin.EventLiveData
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.model.Curriculum
 import com.fennotra.news.model.Features
@@ -21,7 +22,7 @@ class OldCatalogViewModel : CatalogUnitsViewModel() {
         object PersUnit : ViewToShow()
     }
 
-    private val _viewToShow = MutableLiveData<ViewToShow>()
+    private val _viewToShow = EventLiveData<ViewToShow>()
     val viewToShow: LiveData<ViewToShow> = _viewToShow
 
     val courses = MutableLiveData<List<Curriculum>>()

@@ -2,6 +2,7 @@ package com.fennotra.news.view.catalog.v1
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.fennotra.news.mixin.EventLiveData
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.VMResult
 import com.fennotra.news.model.Catalog
@@ -27,9 +28,9 @@ class CatalogViewModel : CatalogUnitsViewModel() {
     /** The catalog's content types; a courses-units link picks one by its name. */
     enum class Type { CURRICULUM, UNIT }
 
-    private val _viewToShow = MutableLiveData<ViewToShow>()
+    private val _viewToShow = EventLiveData<ViewToShow>()
     val viewToShow: LiveData<ViewToShow> = _viewToShow
-    private val _error = MutableLiveData<Error>()
+    private val _error = EventLiveData<Error>()
     val error: LiveData<Error> = _error
 
     /** The user's own courses first, then the rest of the catalog, of the filtered types. */
@@ -74,7 +75,7 @@ class CatalogViewModel : CatalogUnitsViewModel() {
         }
     }
 
-    fun onRecommendedLessonClicked(lesson: LessonModel) = showLesson(lesson)
+    fun onRecommendedLessonClicked(lesson: LessonModel) = openLesson(lesson)
 
     /** "Not for me": the server is told, and the lesson leaves the panel. */
     fun onRecommendedLessonDismissed(lesson: LessonModel) {

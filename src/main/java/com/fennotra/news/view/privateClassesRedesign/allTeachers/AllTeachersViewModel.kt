@@ -34,12 +34,12 @@ class AllTeachersViewModel(
     }
 
     fun fetchNextPage() {
-        // Skips while a page request is outstanding; the flag is cleared only when the repository
-        // emits the next page.
+        // Skips while a page request is outstanding; the flag is cleared when the repository
+        // emits the next page or the request fails.
         if (isLoading) return
         viewModelScope.launch {
             isLoading = true
-            teachersRepository.fetchNextPage()
+            runCatching { teachersRepository.fetchNextPage() }.onFailure { isLoading = false }
         }
     }
 }

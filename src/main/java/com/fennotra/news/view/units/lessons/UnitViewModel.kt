@@ -1,12 +1,12 @@
 package com.fennotra.news.view.units.lessons
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fennotra.news.AppController
 import com.fennotra.news.datalayer.RLesson
+import com.fennotra.news.mixin.EventLiveData
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.VMResult
 import com.fennotra.news.model.UnitProgress
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 class UnitViewModel : ViewModel() {
     val unitToLoad = MutableLiveData<UnitProgress?>()
 
-    private val _loadedUnit = MediatorLiveData<VMResult<Pair<String, UnitProgress>>>().apply {
+    private val _loadedUnit = EventLiveData<VMResult<Pair<String, UnitProgress>>>().apply {
         addSource(unitToLoad) { unit -> unit?.let { loadUnit(it, it.completedLessonsCount) } }
     }
     val loadedUnit: LiveData<VMResult<Pair<String, UnitProgress>>> = _loadedUnit
@@ -74,6 +74,14 @@ class UnitViewModel : ViewModel() {
     /** Loads the lesson after the one last tried in the latest unit. */
     fun loadNextInUnit() {
         latestUnit?.let { loadUnit(it, lessonIndex + 1) } ?: run { _loadedUnit.value = VMResult.Error }
+    }
+
+    /** Fetches the latest unit again, with the lesson just finished, and loads what comes next in it. */
+    fun loadLatestUnit() {
+        viewModelScope.launch {
+            runCatching { Interactors.client.getUnitProgress(active = true).results.first { it.trackId == latestTrackId } }
+                .fold({ unitToLoad.value = it }) { _loadedUnit.value = VMResult.Error }
+        }
     }
 
     /** Downloads a lesson (from a list, a shared or a recommended lesson) and hands it out through loadedLesson. */

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.button.MaterialButton
@@ -23,7 +24,18 @@ class StartVpaFragment : VoxyFragment() {
     private val viewModel: VpaViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        if (viewModel.needsInitialLevel) preAssessment(inflater, container) else sections(inflater, container)
+        FrameLayout(inflater.context)
+
+    /** The one instance comes back for each start view, so it shows the state of each. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.getViewToShow().observe(viewLifecycleOwner) {
+            if (it !is VpaViewModel.VpaViewToShow.StartView) return@observe
+            val root = view as ViewGroup
+            root.removeAllViews()
+            root.addView(if (viewModel.needsInitialLevel) preAssessment(layoutInflater, root) else sections(layoutInflater, root))
+        }
+    }
 
     private fun preAssessment(inflater: LayoutInflater, container: ViewGroup?): View {
         val binding = VpaPreAssessmentActivityBinding.inflate(inflater, container, false)

@@ -138,21 +138,18 @@ class VpaViewModel : VoxyViewModel() {
     }
 
     /**
-     * Sends the answer to the current question and moves on. Within a block the question screen
-     * goes on by itself; after a block's last question comes the next block, the start screen
-     * when a section is done, or the summary at the end.
+     * Sends the answer to the current question and moves on: to the next question, to the start
+     * screen after the last one of a section, or to the summary at the end.
      */
     suspend fun onAnswerQuestion(answer: String, start: Long, end: Long, latestInBlock: Boolean) {
         val question = getCurrentResource() ?: return
-        val sectionDone = isLatestInSection()
         try {
             Interactors.client.sendVpaAnswer(VpaAnswer(question.id, answer, start, end))
             val vpa = Interactors.client.getVpaLesson()
             setLesson(vpa)
-            if (!latestInBlock) return
             when {
                 offset >= vpa.resource.vpa.current.questionsNumber -> showSummary()
-                sectionDone -> show(VpaViewToShow.StartView("force"))
+                latestInBlock -> show(VpaViewToShow.StartView("force"))
                 else -> getCurrentResource()?.let { showQuestion(it) }
             }
         } catch (t: Throwable) {
