@@ -22,8 +22,8 @@ import org.robolectric.Shadows.shadowOf
 class LessonScreen(val rule: AppRule, val screen: Activity, val id: String) {
     val shown get() = texts(screen.window.decorView)
     val question get() = screen.findViewById<TextView>(R.id.vActivityQuestion).text.toString()
-    /** What the server holds of this lesson's activity reports. */
-    val reports get() = rule.server.store.list("activityReports").filter { it["resourceId"] == id }
+    /** What the server holds of this lesson's activity reports by the signed-in user (the seed has others'). */
+    val reports get() = rule.server.store.list("activityReports").filter { it["resourceId"] == id && it["userId"] in rule.server.tokens.values }
 
     /** The right and total answers of the report the server got last, once it has [count]. */
     fun reported(count: Int = 1): Pair<Any?, Any?> {
