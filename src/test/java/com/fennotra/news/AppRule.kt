@@ -9,16 +9,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.fennotra.news.datalayer.OkHttpClientProvider
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.Vars
 import java.io.File
 import org.junit.rules.ExternalResource
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 
 /**
@@ -29,6 +32,7 @@ import stubserver.StubServer
 class AppRule : ExternalResource() {
     val server = StubServer()
     val app: AppController get() = RuntimeEnvironment.getApplication() as AppController
+    private val started = mutableListOf<ActivityController<out Activity>>()
 
     override fun before() {
         server.start()
@@ -42,9 +46,15 @@ class AppRule : ExternalResource() {
         // Interactors (a process-wide object) keeps the session of the first test's Koin: this test's Koin shares it.
         val session = Interactors.cacheManager
         loadKoinModules(module { single { session } })
+        // Robolectric creates the manifest's content providers only when first asked; a device starts them with the app.
+        listOf("com.squareup.picasso", "firebaseinitprovider").forEach {
+            app.contentResolver.acquireContentProviderClient("${app.packageName}.$it")!!.close()
+        }
     }
 
     override fun after() {
+        // A screen left open keeps hearing the app-wide event bus in the next tests.
+        started.asReversed().forEach { runCatching { it.destroy() } }
         server.stop()
         stopKoin()
     }
@@ -60,9 +70,12 @@ class AppRule : ExternalResource() {
         }
     }
 
+    /** Waits until the app's requests in flight are answered and handled (before the test changes the session under them). */
+    fun settle() = repeat(2) { waitFor { GlobalContext.get().get<OkHttpClientProvider>().okHttpClient.dispatcher.runningCallsCount() == 0 } }
+
     /** Starts [intent]'s activity as Android would, then each activity it starts in turn; returns the last. */
     fun launch(intent: Intent): Activity = follow(
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent).also { started += it }.setup().get()
     )
 
     /**

@@ -18,7 +18,6 @@ import com.fennotra.news.texts
 import com.fennotra.news.view.activities.activityLab.ActivityLabActivity
 import com.fennotra.news.view.units.ActivitySequenceActivity
 import com.google.android.material.navigation.NavigationView
-import com.google.firebase.FirebaseApp
 import com.google.android.material.tabs.TabLayout
 import java.io.File
 import java.time.Duration
@@ -273,7 +272,6 @@ class ActivityLabTest {
     @Test fun pictureHuntInsideLesson() {
         val done = (1..4).map { obj("id" to 900 + it, "isComplete" to (it == 1)) }
         rule.server.store.add("lessonProgresses", obj("userId" to 9, "lessonId" to "l4", "activityProgresses" to done.toMutableList()))
-        if (FirebaseApp.getApps(rule.app).isEmpty()) FirebaseApp.initializeApp(rule.app) // the lesson player needs it; see LessonPlayerTest
         val home = rule.signIn("tester@example.com", "tester123")
         runBlocking { rule.app.dataHelper.loadLesson("l4") }
         lab = rule.launch(ActivitySequenceActivity.LessonActivityContract().createIntent(home, "l4"))

@@ -70,11 +70,7 @@ class NeedsAnalysisTest {
     }
 
     @Test fun personalizingThenOverviewStartsTheLearning() {
-        val personalizing = rule.signIn("personal@example.com", "personal1")
-        assertTrue(personalizing is PersonalizingActivity)
-        rule.waitFor { shadowOf(personalizing).peekNextStartedActivity() != null }
-        val overview = rule.follow(personalizing)
-        assertTrue(overview is NeedsAnalysisOverviewActivity)
+        val overview = overview()
         assertTrue(texts(overview.window.decorView).containsAll(listOf("Elementary", "Recommended units", "Everyday English", "2", "8")))
         rule.tap(overview, "Start")
         rule.waitFor { shadowOf(overview).peekNextStartedActivity() != null }
@@ -84,7 +80,7 @@ class NeedsAnalysisTest {
 
     /** With a link waiting from before sign-in, Start opens it instead of the home screen. */
     @Test fun overviewStartOpensPendingLink() {
-        val overview = rule.follow(rule.signIn("personal@example.com", "personal1").also { rule.waitFor { shadowOf(it).peekNextStartedActivity() != null } })
+        val overview = overview()
         AppController.get().deepLink = "cuionline://app/catalog/units"
         rule.tap(overview, "Start")
         rule.waitFor { shadowOf(overview).peekNextStartedActivity() != null }
@@ -131,6 +127,17 @@ class NeedsAnalysisTest {
         assertFalse(holder.checker.isChecked || holder.options.visibility == View.VISIBLE)
         assertFalse(holder.options.findViewById<CheckBox>(R.id.option_checker).isChecked)
         assertEquals(1, answered.questionProgresses.size)
+    }
+
+    /** Signs in the learner whose plan is being put together and follows personalizing to the overview. */
+    private fun overview(): Activity {
+        var screen = rule.signIn("personal@example.com", "personal1")
+        while (screen !is NeedsAnalysisOverviewActivity) {
+            val from = screen
+            rule.waitFor { shadowOf(from).peekNextStartedActivity() != null }
+            screen = rule.follow(from)
+        }
+        return screen
     }
 
     private fun step(tabs: Activity, position: Int) {

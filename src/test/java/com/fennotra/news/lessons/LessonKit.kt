@@ -95,7 +95,6 @@ fun find(view: View, text: String): View? = when {
  * [at], as if the user had done its first [at] activities before.
  */
 fun AppRule.openLesson(id: String, at: Int = 0, email: String = "tester@example.com", password: String = "tester123"): LessonScreen {
-    if (com.google.firebase.FirebaseApp.getApps(app).isEmpty()) com.google.firebase.FirebaseApp.initializeApp(app) // TEMP until the host runs the provider
     val home = signIn(email, password)
     if (at > 0) doneBefore(email, id, at)
     runBlocking { CatalogUnitsViewModel.storeLesson(id) }

@@ -37,8 +37,6 @@ class LessonPlayerTest {
 
     private val dialog get() = ShadowAlertDialog.getLatestAlertDialog()
 
-    @org.junit.Before fun firebase() { if (com.google.firebase.FirebaseApp.getApps(rule.app).isEmpty()) com.google.firebase.FirebaseApp.initializeApp(rule.app) } // TEMP
-
     @Test fun aSharedLessonIsPlayedInOrderReportedAndHandedBackToHome() {
         val home = rule.signIn("learner@example.com", "learner123") as LearnerHomeActivity
         home.bindingShared.vSharedList.getChildAt(1).performClick()

@@ -201,10 +201,9 @@ abstract class VoxyDrawerActivity : VoxyActivity, CoroutineScope {
             vNavLayout.menu.removeItem(R.id.sidenav_sessions_fluentify)
         }
 
-        // The redesigned private classes are shown to UX testers only.
-        if (!features.isUxTester) {
-            vNavLayout.menu.removeItem(R.id.sidenav_new_classes_private)
-        }
+        // This entry is always removed, so its itemToClass mapping is only reached through
+        // onResume checking or a direct onOptionsItemSelected call.
+        vNavLayout.menu.removeItem(R.id.sidenav_new_classes_private)
     }
 
     fun toggleNavDrawer() {

@@ -17,7 +17,8 @@ import retrofit2.awaitResponse
 
 /**
  * The profile screens: the profile, its editing and the password change, plus the policy link
- * and log-out. Messages and the browser are shown once: the screen state comes back right after.
+ * and log-out. The browser is shown once: the screen state comes back right after. A message leaves
+ * the screen as it is, so that what was typed stays.
  */
 class ProfileViewModel : ViewModel() {
 
@@ -41,13 +42,9 @@ class ProfileViewModel : ViewModel() {
     val languages = MutableLiveData<List<Language>>()
 
     fun show(state: ViewState) {
-        if (state == ViewState.Profile || state == ViewState.Edit || state == ViewState.ResetPassword) {
-            screen = state
-            viewState.value = state
-        } else {
-            viewState.value = state
-            viewState.value = screen
-        }
+        if (state == ViewState.Profile || state == ViewState.Edit || state == ViewState.ResetPassword) screen = state
+        viewState.value = state
+        if (state is ViewState.Browser) viewState.value = screen
     }
 
     fun onGoBack() = show(if (screen == ViewState.Profile) ViewState.Exit else ViewState.Profile)
@@ -68,8 +65,8 @@ class ProfileViewModel : ViewModel() {
 
     fun updatePassword(oldPassword: String, newPassword: String) = request {
         ensureSuccess(client.updatePassword(UpdatePasswordRequest(oldPassword, newPassword)))
-        screen = ViewState.Profile
         show(ViewState.Message(MessageEvent.PASSWORD_UPDATED.name))
+        show(ViewState.Profile)
     }
 
     fun logout() {
