@@ -9,12 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import com.fennotra.news.datalayer.OkHttpClientProvider
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.Vars
 import java.io.File
 import org.junit.rules.ExternalResource
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -69,9 +67,6 @@ class AppRule : ExternalResource() {
             Thread.sleep(20)
         }
     }
-
-    /** Waits until the app's requests in flight are answered and handled (before the test changes the session under them). */
-    fun settle() = repeat(2) { waitFor { GlobalContext.get().get<OkHttpClientProvider>().okHttpClient.dispatcher.runningCallsCount() == 0 } }
 
     /** Starts [intent]'s activity as Android would, then each activity it starts in turn; returns the last. */
     fun launch(intent: Intent): Activity = follow(

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import com.fennotra.news.AppRule
 import com.fennotra.news.R
-import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.view.catalog.CatalogActivity
 import com.fennotra.news.view.groupclass.GroupClassActivity
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
@@ -84,24 +83,20 @@ class DrawerTest {
         assertEquals(listOf("Tom", "Home", "Catalog", "Word bank", "My level", "Fluentify sessions @", "Group classes"), titles(tester))
         assertEquals("https://www.fluentify.com/back", open(tester, R.id.sidenav_sessions_fluentify).dataString)
         assertEquals(View.GONE, tester.findViewById<View>(R.id.vVpaReady).visibility)
+    }
 
-        rule.settle()
-        Interactors.invalidate(shouldClearCache = true, shouldActivityLabPrefs = true)
+    @Test fun withoutTheLearnerHomeItsItemIsUnits() {
         rule.server.store.user(1)!!["features"] = obj("hasLearnerHomeEnabled" to false, "hasWordBankEnabled" to false)
         val learner = rule.signIn("learner@example.com", "learner123")
         assertEquals(listOf("Lena", "Units", "Catalog", "My level", "Group classes", "Private classes"), titles(learner))
         assertEquals(LearnerHomeActivity::class.java.name, open(rule.launch(open(learner, R.id.sidenav_profile)), R.id.sidenav_units).component!!.className)
-
-        rule.settle()
-        Interactors.invalidate(shouldClearCache = true, shouldActivityLabPrefs = true)
-        val live = rule.signIn("live@example.com", "live12345")
-        assertEquals(listOf("Liam", "Group classes", "Private classes", "Private classes"), titles(live))
-        assertEquals(PrivateClassesActivity::class.java.name, open(live, R.id.sidenav_new_classes_private).component!!.className)
     }
 
     @Test fun redesignToolbarShowsTheClockAndOpensTheDrawer() {
         val live = rule.signIn("live@example.com", "live12345")
+        assertEquals(listOf("Liam", "Group classes", "Private classes", "Private classes"), titles(live))
         val classes = rule.launch(open(live, R.id.sidenav_new_classes_private))
+        assertEquals(PrivateClassesActivity::class.java.name, classes.javaClass.name)
         rule.waitFor { classes.findViewById<TextView>(R.id.currentTime)?.text?.matches(Regex("\\d\\d:\\d\\d:\\d\\d")) == true }
         assertTrue(opensTheDrawer(classes, classes.findViewById(R.id.nav_drawer_menu)))
     }

@@ -43,7 +43,10 @@ import java.time.temporal.ChronoUnit
 class LearnerHomeTest {
     @get:Rule val rule = AppRule()
 
-    private fun home() = rule.signIn("learner@example.com", "learner123") as LearnerHomeActivity
+    /** The learner's home, once its units and recommended lessons have come. */
+    private fun home() = (rule.signIn("learner@example.com", "learner123") as LearnerHomeActivity).also { home ->
+        rule.waitFor { listOf(R.id.vUnitsList, R.id.vRecommendedLessonsList).all { home.findViewById<RecyclerView>(it).childCount > 0 } }
+    }
 
     @Test fun weeklyProgressShowsTheMonthAndTheRequirements() {
         val home = home()

@@ -28,8 +28,11 @@ class RealMediaViewModel : VoxyViewModel() {
     private val loaded = mutableListOf<MediaResource>()
     private var total = 0
     private var busy = false
+    /** Counts the reloads, so that a page asked for before the last one is dropped. */
+    private var generation = 0
 
     fun reload() {
+        generation++
         loaded.clear()
         total = 0
         busy = false
@@ -43,6 +46,7 @@ class RealMediaViewModel : VoxyViewModel() {
     private fun load() {
         busy = true
         _resources.value = VMResult.Loading
+        val asked = generation
         launch {
             try {
                 val page = if (downloadedOnly) storedResources() else withContext(Interactors.iCoroutine.IO) {
@@ -50,13 +54,14 @@ class RealMediaViewModel : VoxyViewModel() {
                         PAGE_SIZE, loaded.size, types.joinToString(","), query, minLevel, maxLevel
                     ).execute().body()?.let { it.count to it.results } ?: (0 to emptyList())
                 }
+                if (asked != generation) return@launch
                 total = page.first
                 loaded += page.second
                 _resources.postValue(if (loaded.isEmpty()) VMResult.Empty else VMResult.Success(loaded.toList()))
             } catch (t: Throwable) {
-                _resources.postValue(VMResult.Error)
+                if (asked == generation) _resources.postValue(VMResult.Error)
             }
-            busy = false
+            if (asked == generation) busy = false
         }
     }
 
