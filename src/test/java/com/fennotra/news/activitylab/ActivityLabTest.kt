@@ -278,6 +278,7 @@ class ActivityLabTest {
         repeat(3) { tap("Start") }
         hunt(listOf("apple", "fish", "fish", "cheese"), listOf("apple", "bread", "fish", "cheese"))
         rule.waitFor { done[1]["isComplete"] == true }
-        assertEquals("l4", rule.server.store.list("activityReports").last()["resourceId"])
+        val report = rule.server.store.list("activityReports").last()
+        assertEquals(listOf("l4", 3, 4), listOf(report["resourceId"], report["correct"], report["total"]))
     }
 }

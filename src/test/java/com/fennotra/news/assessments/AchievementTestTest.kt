@@ -32,6 +32,8 @@ class AchievementTestTest {
         return rule.follow(home) as AchievementTestActivity
     }
 
+    private fun choices(test: AchievementTestActivity) = texts(test.findViewById(R.id.vActivityOptions))
+
     @Test fun achievementTestToResults() {
         val test = openFromHome()
         rule.sees(test, "Around town")
@@ -40,8 +42,10 @@ class AchievementTestTest {
         test.findViewById<EditText>(R.id.vActivityInput).setText("museum")
         rule.tap(test, "Check")
         rule.sees(test, "full of people")
+        assertTrue(choices(test).size > 1)
         rule.tap(test, "crowded")
         rule.sees(test, "a food made from milk")
+        assertTrue(choices(test).size > 1)
         rule.tap(test, "cheese")
         rule.sees(test, "3 of 3 answers right")
         assertTrue(texts(test.window.decorView).containsAll(listOf("Units recommended for you", "Work life")))

@@ -2,12 +2,16 @@ package com.fennotra.news.assessments
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import com.fennotra.news.R
 import com.fennotra.news.AppRule
+import com.fennotra.news.lessons.all
 import com.fennotra.news.texts
+import com.fennotra.news.view.custom.UserScoreCircle
 import com.fennotra.news.view.performance.PerformanceActivity
 import com.fennotra.news.view.units.vpa.VpaActivity
 import org.junit.Assert.assertEquals
@@ -30,11 +34,17 @@ class PerformanceTest {
         return rule.follow(home)
     }
 
+    /** What each score circle on [screen] draws. */
+    private fun circles(screen: Activity) = all(screen.window.decorView).filterIsInstance<UserScoreCircle>().map { circle ->
+        Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)).also { circle.draw(it) }.let { shadowOf(it).getDrawnTextEvent(0).text }
+    }
+
     private fun started(screen: Activity): String = shadowOf(screen).nextStartedActivity.component!!.className
 
     @Test fun myLevelWithPastAssessments() {
         val performance = openFromHome()
         rule.sees(performance, "Total score: 840")
+        assertEquals(listOf("50%", "40%"), circles(performance))
         val shown = texts(performance.window.decorView)
         assertTrue(shown.containsAll(listOf("Intermediate", "You talk about familiar topics with ease.", "Score 672-1008", "Your next assessment is ready.")))
         assertTrue(shown.indexOf("Total score: 840") < shown.indexOf("Total score: 672"))
@@ -43,6 +53,7 @@ class PerformanceTest {
         val summary = rule.follow(performance)
         rule.sees(summary, "Your results")
         assertTrue(texts(summary.window.decorView).containsAll(listOf("672", "Elementary")))
+        assertEquals(listOf("40%", "30%", "40%", "50%"), circles(summary))
         rule.tap(summary, "Continue")
         assertEquals(PerformanceActivity::class.java.name, started(summary))
 

@@ -67,6 +67,8 @@ class CatalogRulesTest {
         open("/app/catalog/units/5").let {
             assertEquals(1, pager(it).currentItem)
             rule.sees(it.findViewById(R.id.vChildFragmentContainer), "Start a conversation. This unit has no test.")
+            rule.touch(it.findViewById(R.id.vBackButton))
+            rule.waitFor { texts(it.findViewById(R.id.vChildFragmentContainer)).isEmpty() }
         }
         open("/app/catalog/courses/2").let {
             assertEquals(2, pager(it).currentItem)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -42,6 +43,15 @@ internal fun AppRule.tap(root: Any, text: String) {
     waitFor { find(view(root), text).also { target = it } != null }
     while (!target!!.hasOnClickListeners()) target = target!!.parent as View
     target!!.performClick()
+    waitFor { true }
+}
+
+/** Touches [target] as a finger would, at its place on the screen: the view drawn on top there takes the tap. */
+internal fun AppRule.touch(target: View) {
+    val at = IntArray(2).also { target.getLocationInWindow(it) }
+    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+        target.rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + target.width / 2f, at[1] + target.height / 2f, 0))
+    }
     waitFor { true }
 }
 

@@ -51,7 +51,7 @@ class CatalogTest {
         val details = catalog.findViewById<View>(R.id.vChildFragmentContainer)
         rule.sees(details, "2 units | 4 lessons")
         assertEquals(listOf("English Basics", "A2", "2 units | 4 lessons", "Everyday situations, step by step.", "Everyday English", "Around town"), texts(details))
-        details.findViewById<View>(R.id.vBackButton).performClick()
+        rule.touch(details.findViewById(R.id.vBackButton))
         rule.tap(page(catalog, 0), "Work life")
         rule.sees(details, "Weekend plans")
         assertEquals(listOf("Work life", "Job interviews and plans.", "Start unit", "The job interview", "Weekend plans"), texts(details))
@@ -73,7 +73,7 @@ class CatalogTest {
         rule.tap(page(catalog, 0), "Everyday English")
         val details = catalog.findViewById<View>(R.id.vChildFragmentContainer)
         assertTrue(assertPlayer(catalog, "l1") { rule.tap(details, "At the café") }.getBooleanExtra("explore", false))
-        val unit = assertPlayer(catalog, "l2") { rule.tap(details, "Start unit") }
+        val unit = assertPlayer(catalog, "l2") { rule.touch(find(details, "Start unit")!!) }
         assertEquals("track-1", unit.getStringExtra("id"))
         rule.server.store.find("units", 1)!!["title"] = "Everyday English 2"
         shadowOf(catalog).receiveResult(unit, Activity.RESULT_OK, Intent().putStringArrayListExtra("passedLessonsId", arrayListOf("l2")))

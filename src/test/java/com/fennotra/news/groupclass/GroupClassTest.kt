@@ -12,9 +12,9 @@ import com.fennotra.news.AppRule
 import com.fennotra.news.R
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.texts
+import com.fennotra.news.view.catalog.CatalogActivity
 import com.fennotra.news.view.groupclass.GroupClassActivity
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
-import com.fennotra.news.view.login.LoginActivity
 import com.fennotra.news.view.meeting.MeetingActivity
 import com.fennotra.news.view.webViewMeeting.MeetingWebViewActivity
 import com.google.android.material.navigation.NavigationView
@@ -242,8 +242,8 @@ class GroupClassTest {
         schedule()
         rows()[0].findViewById<View>(R.id.description).performClick()
         val lesson = started()
-        assertEquals("cuionline://app/lesson/l1", lesson.dataString)
-        assertEquals(LoginActivity::class.java.name, gc.packageManager.resolveActivity(lesson, 0)!!.activityInfo.name)
+        assertEquals("cuionline://app/activities/lesson/explore/l1", lesson.dataString)
+        assertEquals(CatalogActivity::class.java.name, gc.packageManager.resolveActivity(lesson, 0)!!.activityInfo.name)
 
         gc.vHelpText.performClick()
         assertTrue(gc.vHelpLink.isShown)

@@ -62,6 +62,9 @@ class DrawerTest {
             R.id.sidenav_classes_group to GroupClassActivity::class, R.id.sidenav_classes_private to PrivateClassesTabActivity::class,
         )
         screens.forEach { (id, screen) -> assertEquals(screen.java.name, open(home, id).component!!.className) }
+        mapOf(R.id.sidenav_wordbank to "Word bank", R.id.sidenav_performance to "Performance").forEach { (id, title) ->
+            assertEquals(title, rule.launch(open(home, id)).findViewById<Toolbar>(R.id.toolbar).title)
+        }
         val profile = rule.launch(open(home, R.id.sidenav_profile))
         assertEquals(LearnerHomeActivity::class.java.name, open(profile, R.id.sidenav_learner_home).component!!.className)
     }

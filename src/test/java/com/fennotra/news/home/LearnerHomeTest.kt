@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fennotra.news.AppRule
 import com.fennotra.news.R
+import com.fennotra.news.catalog.openLink
+import com.fennotra.news.catalog.started
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.model.ActivityCompleteInfo
 import com.fennotra.news.model.PrivateClass
@@ -113,7 +115,8 @@ class LearnerHomeTest {
         home.findViewById<View>(R.id.vPrivateClassJoinNow).performClick()
         assertEquals(1, shadowOf(home).nextStartedActivity.getIntExtra("class_id", 0))
         home.findViewById<View>(R.id.vGroupClassLesson).performClick()
-        assertEquals("cuionline://app/lesson/l1", shadowOf(home).nextStartedActivity.dataString)
+        val lesson = rule.started(rule.openLink(shadowOf(home).nextStartedActivity.dataString!!))
+        assertEquals(ActivitySequenceActivity::class.java.name to "l1", lesson.component!!.className to lesson.getStringExtra("lesson"))
 
         assertTrue(home.findViewById<View>(R.id.vClassSoonContainer).isShown)
         home.findViewById<View>(R.id.vClassSoonButton).performClick()

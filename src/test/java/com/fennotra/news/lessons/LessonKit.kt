@@ -41,9 +41,12 @@ class LessonScreen(val rule: AppRule, val screen: Activity, val id: String) {
         rule.waitFor { true }
     }
 
-    fun start() {
+    /** Taps Start; the screen shows the activity [lateMs] later (real time). */
+    fun start(lateMs: Long = 0) {
         rule.waitFor { screen.findViewById<View>(R.id.btn_lesson_loading_activity_start)?.run { isShown && isEnabled } == true }
-        tap(screen.findViewById<View>(R.id.btn_lesson_loading_activity_start))
+        screen.findViewById<View>(R.id.btn_lesson_loading_activity_start).performClick()
+        Thread.sleep(lateMs)
+        rule.waitFor { true }
     }
 
     /** The choices of the current question. */

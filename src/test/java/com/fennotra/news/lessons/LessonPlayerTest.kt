@@ -10,15 +10,18 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.fennotra.news.AppController
 import com.fennotra.news.AppRule
 import com.fennotra.news.R
 import com.fennotra.news.texts
+import com.fennotra.news.view.activities.VideoFragment
 import com.fennotra.news.view.catalog.CatalogUnitsViewModel
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
 import com.fennotra.news.view.units.AchievementTestActivity
 import com.fennotra.news.view.units.ActivitySequenceActivity
+import com.google.android.exoplayer2.ExoPlayer
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -89,10 +92,9 @@ class LessonPlayerTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         rule.waitFor { screen.isFinishing }
         assertTrue(AppController.get().dataHelper.getLesson("l1")!!.isComplete)
-        rule.launch(intent)
+        screen = rule.launch(intent)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         rule.waitFor { !AppController.get().dataHelper.getLesson("l1")!!.isComplete }
-        screen = rule.launch(intent)
         rule.waitFor { "Start" in texts(screen.window.decorView) }
         assertEquals(listOf("Activity 1 of 4", "Reading comprehension"), texts(screen.window.decorView).take(2))
     }
@@ -102,14 +104,17 @@ class LessonPlayerTest {
         lesson.start()
         val port = rule.server.port
         rule.server.stop()
-        lesson.tap("The screen")
-        lesson.next()
+        repeat(3) {
+            lesson.choose(lesson.word(lesson.question))
+            lesson.next()
+        }
         rule.waitFor { AppController.get().dataHelper.hasPendingReports() }
         rule.server.start(port)
         lesson.tap("Finish")
-        rule.launch(lesson.screen.intent)
+        val again = rule.launch(lesson.screen.intent)
         rule.waitFor { !AppController.get().dataHelper.hasPendingReports() }
-        assertEquals(listOf(1 to 1), lesson.reports.map { it["correct"] to it["total"] })
+        rule.waitFor { again.isFinishing }
+        assertEquals(listOf(3 to 3), lesson.reports.map { it["correct"] to it["total"] })
     }
 
     @Test fun theLessonToolsShowTheSummaryTheWordsATranslationAndTheInstructions() {
@@ -157,19 +162,23 @@ class LessonPlayerTest {
         assertEquals(listOf("Activity 2 of 2", "Vocabulary quiz"), lesson.shown.take(2))
     }
 
-    @Test fun theVocabularyQuizAsksTheLessonsQuizQuestions() {
+    @Test fun theVocabularyQuizAsksTheLessonsWords() {
         val lesson = rule.openLesson("l7", at = 1)
         lesson.start()
-        assertEquals("What shows the new time?", lesson.question)
-        lesson.tap("The ticket")
-        lesson.next()
-        assertEquals(0 to 1, lesson.reported())
+        repeat(3) {
+            lesson.choose(lesson.word(lesson.question), wrongly = it == 0)
+            lesson.next()
+        }
+        assertEquals(2 to 3, lesson.reported())
         assertEquals("Lesson complete", lesson.shown[1])
     }
 
     @Test fun theTimestampQuizStopsTheVideoAtEachQuestionsTime() {
         val lesson = rule.openLesson("l8")
-        lesson.start()
+        lesson.start(lateMs = 1000)
+        val video = (lesson.screen as FragmentActivity).supportFragmentManager.findFragmentByTag("current")!!
+        val player = VideoFragment::class.java.getDeclaredField("player").apply { isAccessible = true }.get(video) as ExoPlayer
+        assertTrue(player.currentPosition >= 1000)
         assertTrue(lesson.screen.findViewById<View>(R.id.vActivityVideo).isShown)
         assertTrue(lesson.screen.findViewById<View>(R.id.vActivityAudio).isShown)
         lesson.playUntil { "Which floor is the room on?" in lesson.shown }

@@ -108,12 +108,12 @@ class WordGamesTest {
         val lesson = rule.openLesson("l3", at = 2)
         lesson.start()
         val sentences = listOf("Walk down the street and turn left at the museum.", "The square is crowded on Saturdays, so walk quickly.")
-        listOf(0, 0, 0, 1, 1).forEachIndexed { i, s ->
+        listOf(0, 1).forEachIndexed { i, s ->
             val parts = sentences[s].split(' ')
             (if (i == 0) parts.reversed() else parts).forEach { lesson.tap(it) }
             lesson.next()
         }
-        assertEquals(4 to 5, lesson.reported())
+        assertEquals(1 to 2, lesson.reported())
     }
 
     @Test fun missingWordsCountsTheWordTypedIntoItsSentence() {

@@ -18,6 +18,7 @@ import com.fennotra.news.R
 import com.fennotra.news.api.Exceptions
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.updateDatadogUserProperties
+import com.fennotra.news.texts
 import com.fennotra.news.view.groupclass.GroupClassActivity
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
 import com.fennotra.news.view.login.LoginActivity
@@ -42,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -98,6 +100,10 @@ class SignInTest {
         shadowOf(alert()).clickOnItem(items.indexOf("Español"))
         try {
             assertEquals("es", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+            // Android then gives the app the chosen locale and makes its screens again.
+            RuntimeEnvironment.setQualifiers("+es")
+            val again = rule.launchApp()
+            rule.waitFor { "Iniciar sesión con correo electrónico" in texts(again.window.decorView) }
         } finally {
             AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
         }

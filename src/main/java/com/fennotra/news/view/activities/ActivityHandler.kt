@@ -1,11 +1,14 @@
 package com.fennotra.news.view.activities
 
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import com.fennotra.news.datalayer.ResourceHelperRx
 import com.fennotra.news.mixin.Vars.EActivityType
 import com.fennotra.news.model.ActivityCompleteInfo
 import com.fennotra.news.model.Quiz
 import com.fennotra.news.model.VoxyString
 import com.fennotra.news.view.activities.activityLab.ActivityLabType
+import com.fennotra.news.view.activities.activityLab.ActivityLabViewModel
 
 /**
  * The screen that hosts activity screens (VoxyActivityFragment): it hands them the resource's content
@@ -42,6 +45,8 @@ interface ActivityHandler {
     /** Leaves the current activity screen without a result. */
     fun simplifiedFinishCurrentActivity() {}
 
-    /** A finished activity lab inside a lesson counts as one activity done. */
-    fun sendActivityLabResult(type: ActivityLabType) = finishCurrentActivity(1, 0, EActivityType.PICTUREHUNT)
+    /** A finished activity lab inside a lesson reports its right and wrong answers (the lab view model's results). */
+    fun sendActivityLabResult(type: ActivityLabType) =
+        ViewModelProvider(this as ViewModelStoreOwner)[ActivityLabViewModel::class.java].results
+            .let { results -> finishCurrentActivity(results.count { it }, results.count { !it }, EActivityType.PICTUREHUNT) }
 }

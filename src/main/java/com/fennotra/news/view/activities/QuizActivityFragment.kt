@@ -4,11 +4,11 @@ import android.view.View
 import androidx.core.os.bundleOf
 import com.fennotra.news.mixin.Vars
 
-/** Vocabulary quiz: the resource's quiz questions, one at a time. */
+/** Vocabulary quiz: each of the lesson's words, shown by its definition, among other words. */
 class QuizActivityFragment : VoxyActivityFragment() {
     override fun getActivityType() = Vars.EActivityType.VOCABQUIZ
 
-    override fun start(view: View) = askQuizzes(host?.quizzes.orEmpty())
+    override fun start(view: View) = askWords { it.definition }
 
     companion object {
         fun newInstance(resId: String) = QuizActivityFragment().apply { arguments = bundleOf("resId" to resId) }

@@ -11,12 +11,12 @@ import com.fennotra.news.mixin.Vars
 class SentenceMixFragment : VoxyActivityFragment() {
     override fun getActivityType() = Vars.EActivityType.SENTENCE_MIX
 
-    /** Each word with the first sentence of the body that holds it. */
+    /** Each sentence of the body that holds a word, once, with the first word that it holds. */
     private val sentences by lazy {
         val all = host?.body.orEmpty().split(Regex("(?<=[.!?])\\s+")).filter { it.isNotBlank() }
         words.mapNotNull { word ->
             all.firstOrNull { getIndexForKeyword(StringBuilder(it), word.text.orEmpty()) >= 0 }?.let { word to it }
-        }
+        }.distinctBy { it.second }
     }
 
     override fun start(view: View) = mix(0)

@@ -8,14 +8,16 @@ import com.fennotra.news.R
 import com.fennotra.news.mixin.Vars
 import com.fennotra.news.mixin.visible
 import com.fennotra.news.model.Quiz
+import com.fennotra.news.view.units.ActivitySequenceActivity
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
+import java.util.Date
 
 /**
  * Timestamp quiz: the resource's video stops at each quiz question's time for the user to answer it,
  * by choosing (normal) or by typing the answer (advanced). In "explore" mode the video can be
- * replayed.
+ * replayed. The video starts at the time passed since the player started the activity (its start time).
  */
 class VideoFragment : VoxyActivityFragment() {
     private var player: ExoPlayer? = null
@@ -34,7 +36,7 @@ class VideoFragment : VoxyActivityFragment() {
         val url = getResourceHelper()?.video ?: return askNext()
         player = ExoPlayer.Builder(requireContext()).build().apply {
             setVideoSurfaceView(view.findViewById<SurfaceView>(R.id.vActivityVideo).apply { visible() })
-            setMediaItem(MediaItem.fromUri(url))
+            setMediaItem(MediaItem.fromUri(url), startPosition())
             addListener(object : Player.Listener {
                 override fun onPlaybackStateChanged(playbackState: Int) {
                     if (playbackState == Player.STATE_ENDED) {
@@ -59,6 +61,11 @@ class VideoFragment : VoxyActivityFragment() {
         }
         view.post(watch)
     }
+
+    /** Milliseconds since the start time that the player stamped (ActivitySequenceActivity.sdf); 0 without one. */
+    private fun startPosition(): Long = arguments?.getString(KEY_START_TIME)
+        ?.let { runCatching { ActivitySequenceActivity.sdf.parse(it)!!.time }.getOrNull() }
+        ?.let { (Date().time - it).coerceAtLeast(0) } ?: 0
 
     /** Stops the video at the time of the next question. */
     private val watch: Runnable = Runnable {
@@ -102,11 +109,12 @@ class VideoFragment : VoxyActivityFragment() {
     companion object {
         private const val KEY_MODE = "mode"
         private const val KEY_ADVANCED = "advanced"
+        private const val KEY_START_TIME = "startTime"
         private const val MODE_EXPLORE = "explore"
         private const val WATCH_MS = 250L
 
         fun newInstance(mode: String, startTime: String?, advanced: Boolean, resId: String?) = VideoFragment().apply {
-            arguments = bundleOf(KEY_MODE to mode, KEY_ADVANCED to advanced, "resId" to resId)
+            arguments = bundleOf(KEY_MODE to mode, KEY_START_TIME to startTime, KEY_ADVANCED to advanced, "resId" to resId)
         }
     }
 }

@@ -11,7 +11,7 @@ import com.fennotra.news.mixin.dpToPx
 import kotlin.math.min
 import kotlin.math.roundToInt
 
-/** The user's score as a number in a ring; an empty ring until a score is set. */
+/** The user's score (a quantum, 0.0 to 1.0) as a percentage in a ring; an empty ring until a score is set. */
 class UserScoreCircle @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     private var quantum: Double? = null
 
@@ -41,8 +41,8 @@ class UserScoreCircle @JvmOverloads constructor(context: Context, attrs: Attribu
         val radius = min(cx, cy) - ring.strokeWidth
         canvas.drawCircle(cx, cy, radius, ring)
         quantum?.let {
-            text.textSize = radius * 0.8f
-            canvas.drawText(it.roundToInt().toString(), cx, cy - (text.descent() + text.ascent()) / 2, text)
+            text.textSize = radius * 0.6f
+            canvas.drawText("${(it * 100).roundToInt()}%", cx, cy - (text.descent() + text.ascent()) / 2, text)
         }
     }
 

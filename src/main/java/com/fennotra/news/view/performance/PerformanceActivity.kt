@@ -16,7 +16,7 @@ class PerformanceActivity : VoxyDrawerActivity() {
         super.onCreate(savedInstanceState)
         val binding = LayoutSlidingTabsContainerWithSideNavBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.toolbar.toolbar.title = getString(R.string.performance)
+        supportActionBar?.title = getString(R.string.performance)
         binding.viewpager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount() = 2
 

@@ -34,6 +34,7 @@ import com.fennotra.news.mixin.gone
 import com.fennotra.news.mixin.hideStatusBar
 import com.fennotra.news.mixin.visible
 import com.fennotra.news.model.ActivityCompleteInfo
+import com.fennotra.news.model.ExperienceJobFinished
 import com.fennotra.news.model.QuestionPerformance
 import com.fennotra.news.model.Quiz
 import com.fennotra.news.model.UnitProgress
@@ -208,7 +209,8 @@ class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
         lesson?.apply {
             difficulty = activityDifficulty
             // A completed lesson is not replayed. Offline, the user chooses between removing
-            // progress and cancelling. Online, progress is synchronized immediately.
+            // progress (the lesson then plays again) and cancelling. Online, progress is
+            // synchronized immediately and the screen closes when that has ended.
             if (isComplete) {
                 if (!NetworkHelper.isOnline()) {
                     val builder = AlertDialog.Builder(this@ActivitySequenceActivity, R.style.AlertDialogTheme)
@@ -216,6 +218,7 @@ class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
                         .setMessage(R.string.lesson_in_offline_msg)
                         .setPositiveButton(R.string.ok) { _, _ ->
                             removeProgress()
+                            onUnitLoaded(lessonId)
                         }
                         .setNegativeButton(R.string.cancel) { _, _ ->
                             UserExperienceService.synchronize(this@ActivitySequenceActivity)
@@ -224,8 +227,10 @@ class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
                         .setCancelable(false)
                     // Not cancelable, so the user must pick one of the two buttons.
                     builder.show()
-                } else
+                } else {
+                    bus.subscribe(ExperienceJobFinished::class) { finish() }
                     UserExperienceServiceNow.synchronize(this@ActivitySequenceActivity)
+                }
                 // Returning here means no resource helper or loading screen is created for a
                 // completed lesson.
                 return

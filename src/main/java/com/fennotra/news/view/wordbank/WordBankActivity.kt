@@ -20,7 +20,7 @@ class WordBankActivity : VoxyDrawerActivity(R.layout.wordbank_activity) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.toolbar.toolbar.title = getString(R.string.sidenav_wordbank_title)
+        supportActionBar?.title = getString(R.string.sidenav_wordbank_title)
         binding.vFilters.setOnApplyClicked {
             applyFilters()
             binding.vFilters.hide()

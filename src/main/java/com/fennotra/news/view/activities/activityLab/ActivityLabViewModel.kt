@@ -44,6 +44,9 @@ class ActivityLabViewModel : ViewModel() {
     /** The picture hunt's result for each keyword label, over both steps. */
     val pictureHuntResults = LinkedHashMap<String, Boolean>()
 
+    /** The finished lab's answers, right (true) or wrong: its questions' results when it has any. */
+    val results: List<Boolean> get() = quizProgress?.results ?: activityLabProgress?.results.orEmpty()
+
     private val _recordPermission = MutableLiveData<Boolean>()
     val recordPermission: LiveData<Boolean> = _recordPermission
 
