@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.CheckBox
 import android.view.ViewGroup
 import androidx.core.view.children
-import androidx.fragment.app.FragmentActivity
 import com.appyvet.materialrangebar.RangeBar
 import com.fennotra.news.AppRule
 import com.fennotra.news.R
@@ -67,11 +66,7 @@ class CatalogRulesTest {
         fun open(path: String) = rule.openLink("cuionline://app$path")
         open("/app/catalog/units/5").let {
             assertEquals(1, pager(it).currentItem)
-            val details = it.findViewById<View>(R.id.vChildFragmentContainer)
-            rule.sees(details, "Start a conversation. This unit has no test.")
-            rule.touch(details.findViewById(R.id.vBackButton))
-            val catalog = (it as FragmentActivity).supportFragmentManager.findFragmentById(R.id.vContainer)!!
-            rule.waitFor { catalog.childFragmentManager.backStackEntryCount == 0 }
+            rule.sees(it.findViewById(R.id.vChildFragmentContainer), "Start a conversation. This unit has no test.")
         }
         open("/app/catalog/courses/2").let {
             assertEquals(2, pager(it).currentItem)

@@ -51,7 +51,7 @@ class CatalogTest {
         val details = catalog.findViewById<View>(R.id.vChildFragmentContainer)
         rule.sees(details, "2 units | 4 lessons")
         assertEquals(listOf("English Basics", "A2", "2 units | 4 lessons", "Everyday situations, step by step.", "Everyday English", "Around town"), texts(details))
-        rule.touch(details.findViewById(R.id.vBackButton))
+        details.findViewById<View>(R.id.vBackButton).performClick()
         rule.tap(page(catalog, 0), "Work life")
         rule.sees(details, "Weekend plans")
         assertEquals(listOf("Work life", "Job interviews and plans.", "Start unit", "The job interview", "Weekend plans"), texts(details))
