@@ -281,8 +281,8 @@ class PrivateClassesTest {
         val languages = teachers[0].put("learningLanguageIds", "none")
         scrollDown()
         teachers[0]["learningLanguageIds"] = languages
-        scrollDown()
-        rule.waitFor { list.adapter!!.itemCount > 8 }
+        // The failed page may come back only after this scroll: the user scrolls again until more teachers come.
+        rule.waitFor { scrollDown(); list.adapter!!.itemCount > 8 }
         repeat(3) { scrollDown() }
         val shown = (list.adapter as TeachersAdapter).currentList.map { it.emailHash }
         assertEquals(shown.distinct(), shown)
