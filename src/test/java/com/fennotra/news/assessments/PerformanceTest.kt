@@ -45,6 +45,8 @@ class PerformanceTest {
         val performance = openFromHome()
         rule.sees(performance, "Total score: 840")
         assertEquals(listOf("50%", "40%"), circles(performance))
+        val scale = performance.findViewById<ViewGroup>(R.id.vLevelsWrapper)
+        assertTrue(scale.childCount > 0 && (0 until scale.childCount).all { (scale.getChildAt(it) as ViewGroup).getChildAt(1).height > 0 })
         val shown = texts(performance.window.decorView)
         assertTrue(shown.containsAll(listOf("Intermediate", "You talk about familiar topics with ease.", "Score 672-1008", "Your next assessment is ready.")))
         assertTrue(shown.indexOf("Total score: 840") < shown.indexOf("Total score: 672"))

@@ -169,7 +169,7 @@ class MyLevelFragment : VoxyFragment() {
                 orientation = LinearLayout.VERTICAL
                 // Weight 1 gives every segment the same width, which the itemSpace calculation in
                 // onResume relies on.
-                layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)).apply {
+                layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f)).apply {
                     setMargins(1, 1, 1, 1)
                     gravity = Gravity.CENTER_HORIZONTAL
                 }
