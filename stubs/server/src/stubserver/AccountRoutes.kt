@@ -122,12 +122,13 @@ private fun Call.userByEmail(email: String) = store.list("users").firstOrNull { 
 private fun Call.credentials(email: String, password: String): Obj =
     userByEmail(email)?.takeIf { it["password"] == password } ?: fail(401, "The e-mail or the password is wrong.")
 
-/** A new token for [user], also handed out as the session cookie. */
+/** A new token for [user], also handed out as the session cookie, followed by a CSRF cookie. */
 private fun Call.signIn(user: Obj): String {
     val token = UUID.randomUUID().toString().replace("-", "")
     server.tokens[token] = user.int("id")
     server.failedCodes = 0
     setHeader("Set-Cookie", "$SESSION_COOKIE=$token; Path=/; HttpOnly")
+    setHeader("Set-Cookie", "csrftoken=${UUID.randomUUID()}; Path=/")
     return token
 }
 

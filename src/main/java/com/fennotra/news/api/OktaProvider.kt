@@ -31,11 +31,10 @@ object OktaProvider {
     // Stores the session auth cookie from any "set-cookie" response header
     private val responseInterceptor = Interceptor { chain ->
         val response = chain.proceed(chain.request())
-        // OkHttp returns only the last "set-cookie" header here, so a session cookie sent in an
-        // earlier header is not seen.
-        val setCookieStr = response.headers["set-cookie"]
+        // The response may carry several "set-cookie" headers: the one holding the session cookie is read.
+        val cookieName = "${Vars.COOKIE_NAME_SESSION_AUTH}="
+        val setCookieStr = response.headers("set-cookie").firstOrNull { it.contains(cookieName) }
         setCookieStr?.let {
-            val cookieName = "${Vars.COOKIE_NAME_SESSION_AUTH}="
             val cookieStartIndex = it.indexOf(cookieName)
             if (cookieStartIndex >= 0) {
                 // The value ends at the first ';' where attributes begin, or at the end if there

@@ -82,12 +82,11 @@ class OkHttpClientProviderImpl(val cacheManager: CacheManager) : OkHttpClientPro
             }
         }
 
-        // Keep only the session auth cookie from the Set-Cookie header
-        var cookieSession = response.headers["Set-Cookie"]
+        // Keep only the session auth cookie, from the Set-Cookie header that holds it
+        val cookieStr = Vars.COOKIE_NAME_SESSION_AUTH + "="
+        var cookieSession = response.headers("Set-Cookie").firstOrNull { it.contains(cookieStr) }
         if (cookieSession != null) {
-            val cookieStr = Vars.COOKIE_NAME_SESSION_AUTH + "="
-            // Only one Set-Cookie value is inspected. For "a=1; NAME=xyz; Path=/", where NAME is
-            // COOKIE_NAME_SESSION_AUTH, "NAME=xyz" is stored.
+            // For "a=1; NAME=xyz; Path=/", where NAME is COOKIE_NAME_SESSION_AUTH, "NAME=xyz" is stored.
             var index = cookieSession.indexOf(cookieStr)
             if (index >= 0) {
                 val separator = cookieSession.indexOf(';', index)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.appcompat.widget.Toolbar
@@ -79,6 +80,13 @@ class DrawerTest {
         assertTrue(home.findViewById<View>(R.id.vVpaReady).isShown)
         home.findViewById<View>(R.id.vTestLevelButton).performClick()
         assertEquals(VpaActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test fun aGroupWithoutALogoShowsTheOrganisationLogo() {
+        rule.server.store.user(1)!!.obj("group")["imageUrl"] = ""
+        val home = rule.signIn("learner@example.com", "learner123")
+        val logo = home.findViewById<NavigationView>(R.id.vNavLayout).getHeaderView(0).findViewById<ImageView>(R.id.sidenav_cobranding_logo)
+        rule.waitFor { logo.drawable != null }
     }
 
     @Test fun itemsFollowTheFlags() {

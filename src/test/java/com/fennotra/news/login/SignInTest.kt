@@ -112,6 +112,7 @@ class SignInTest {
     @Test fun emailAndPasswordSignInLoadsTheSession() {
         assertTrue(rule.signIn("learner@example.com", "learner123") is LearnerHomeActivity)
         assertEquals(1, rule.server.tokens[session.userToken])
+        assertEquals("session_auth=${session.userToken}", session.cookieSession)
         assertEquals("Lena", session.user.firstName)
         assertTrue(session.features.hasLearnerHomeEnabled)
         assertTrue(session.isZoomClassesEnabled())
@@ -124,6 +125,7 @@ class SignInTest {
         login.click(R.id.vSignIn)
         assertEquals(LearnerHomeActivity::class.java.name, next(login))
         assertEquals(9, rule.server.tokens[session.userToken])
+        assertEquals("session_auth=${session.userToken}", session.cookieSession)
     }
 
     @Test fun accessCodeActivatesAnAccount() {

@@ -97,7 +97,7 @@ class LoginActivity : VoxyActivity(R.layout.login_activity) {
             // shows the dialog.
             if (logoClicks > 5) {
                 logoClicks = 0
-                (supportFragmentManager.findFragmentByTag("EasterEgg") as EasterEgg).show()
+                (supportFragmentManager.findFragmentByTag("EasterEgg") as? EasterEgg)?.show()
             } else {
                 logoClicks++
             }
