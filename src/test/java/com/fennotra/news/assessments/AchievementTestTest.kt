@@ -13,6 +13,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import stubserver.obj
 
 /** The unit achievement test, from the unit waiting for it on the home screen to its results. */
@@ -69,5 +70,17 @@ class AchievementTestTest {
         progress["active"] = true
         val again = rule.launch(AchievementTestActivity.newInstance(rule.app, "Around town").putExtra("id", "track-2"))
         rule.sees(again, "2 of 3 answers right")
+    }
+
+    /** When the last answer can't be sent, the test says so and closes instead of spinning for good. */
+    @Test fun failedLastAnswerClosesTheTest() {
+        progress["testAnswers"] = obj("museum" to false, "crowded" to true)
+        val test = openFromHome()
+        rule.tap(test, "Start test")
+        rule.sees(test, "a food made from milk")
+        rule.server.stop()
+        rule.tap(test, "cheese")
+        rule.waitFor { test.isFinishing }
+        assertEquals("Failed. Please try again.", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -96,6 +96,8 @@ class ActiveGoalsAdapter(private val trackScores: HashMap<String, XYSeries>, pri
             title.text = track.goal!!.displayName
             score.text = "$averageScore% average"
 
+            // A load still running for this row's earlier track must not fill it later.
+            (icon.tag as? Target)?.let { Picasso.get().cancelRequest(it) }
             track.goal?.image?.let {
                 val target = object : Target {
                     override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {

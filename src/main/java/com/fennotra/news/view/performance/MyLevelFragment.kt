@@ -24,6 +24,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 
 import com.fennotra.news.R
 import com.fennotra.news.databinding.DialogNoOptTestYourLevelBinding
@@ -44,8 +45,6 @@ import com.fennotra.news.view.units.vpa.VpaActivity
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
-
-import kotlinx.coroutines.GlobalScope
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -319,7 +318,7 @@ class MyLevelFragment : VoxyFragment() {
     }
 
     private fun getUserVPAs() {
-        tryLaunch(GlobalScope,
+        tryLaunch(viewLifecycleOwner.lifecycleScope,
                 block = {
                     fetchUserVPAs()
                 },

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
+import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -144,7 +145,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
                     } else {
                         finish()
                     }
-                }) { }
+                }) { finish() }
     }
 
     override fun finishCurrentActivity(correctWordKeys: ArrayList<VoxyString>, incorrectWordKeys: ArrayList<VoxyString>, type: Vars.EActivityType) {
@@ -287,7 +288,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
         if (time > 1440) {
             time = 1440
         }
-        GlobalScope.launch(Interactors.iCoroutine.IO) {
+        GlobalScope.launch(Interactors.iCoroutine.main) {
             try {
                 Interactors.client.setAchievementQuestionComplete(trackId, key, if (correct) 1 else 0, time, completed)
                 if (completed) {
@@ -296,7 +297,12 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
                     showAchievementResult(Interactors.client.getRecommendedUnits(unitProgressId))
                 }
             } catch (t: Throwable) {
-                // errors are ignored
+                // When the last answer or the results fail, the test closes with a message; taken up
+                // again, it resumes at the first answer the server lacks, or shows the results.
+                if (completed) {
+                    Toast.makeText(this@AchievementTestActivity, R.string.failedTryAgain, Toast.LENGTH_SHORT).show()
+                    finish()
+                }
             }
         }
     }
@@ -333,13 +339,14 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
         // An empty map means every question already has an answer, so the intro is skipped and
         // results are fetched directly.
         if (typeCounts.size == 0) {
-            GlobalScope.launch(Interactors.iCoroutine.IO) {
+            GlobalScope.launch(Interactors.iCoroutine.main) {
                 val unitProgressId = achievementTest?.unitProgressId ?: return@launch
                 try {
                     val result = Interactors.client.getRecommendedUnits(unitProgressId)
                     showAchievementResult(result)
                 } catch (t: Throwable) {
-                    // errors are ignored
+                    Toast.makeText(this@AchievementTestActivity, R.string.failedTryAgain, Toast.LENGTH_SHORT).show()
+                    finish()
                 }
             }
             return
