@@ -265,4 +265,17 @@ class GroupClassTest {
         assertEquals(TimeZone.getDefault().id, rule.server.store.user(1)!!["timezone"])
         assertEquals(3, gc.adapter.itemCount)
     }
+
+    @Test fun applyingTheDevicesZoneThatIsNotListedSavesIt() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"))
+        try {
+            rule.server.store.user(1)!!["timezone"] = ""
+            Robolectric.buildActivity(GroupClassActivity::class.java, openFromDrawer()).setup()
+            ok()
+            rule.waitFor { rule.server.store.user(1)!!["timezone"] == "GMT+05:00" }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
 }

@@ -258,6 +258,19 @@ class PrivateClassesTest {
         }
     }
 
+    @Test fun applyingTheDevicesZoneThatIsNotListedSavesIt() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"))
+        try {
+            learner["timezone"] = ""
+            hub()
+            (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            rule.waitFor { learner["timezone"] == "GMT+05:00" }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
     @Test fun joinOpensTenMinutesBeforeTheStartUntilTheEnd() {
         privateClass(3)["startTime"] = iso(Instant.now().plusSeconds(20 * 60))
         privateClass(4).putAll(mapOf("status" to "CONFIRMED", "startTime" to iso(Instant.now().minusSeconds(20 * 60))))
@@ -280,10 +293,10 @@ class PrivateClassesTest {
         val scrollDown = { list.scrollBy(0, -300); repeat(30) { list.scrollBy(0, 100) }; rule.waitFor { true } }
         val languages = teachers[0].put("learningLanguageIds", "none")
         scrollDown()
+        Thread.sleep(500) // the server answers the page while it fails
         teachers[0]["learningLanguageIds"] = languages
-        // The failed page may come back only after this scroll: the user scrolls again until more teachers come.
-        rule.waitFor { scrollDown(); list.adapter!!.itemCount > 8 }
-        repeat(3) { scrollDown() }
+        // The user scrolls again until every teacher has come, the failed page's too.
+        rule.waitFor { scrollDown(); list.adapter!!.itemCount == teachers.size }
         val shown = (list.adapter as TeachersAdapter).currentList.map { it.emailHash }
         assertEquals(shown.distinct(), shown)
     }

@@ -24,14 +24,15 @@ class TeachersRepositoryImpl(
         val learningLanguage = cacheManager.user.learningLanguageId
         val timezone = cacheManager.user.timezone
 
-        // currentPage is incremented as the argument is evaluated, so the first request sends
-        // offset 0, the next one offset limit, and even a failing request advances the page.
+        // The first request sends offset 0, the next one offset limit; the page advances only
+        // once a request succeeds, so a failed page is asked for again.
         val response = teachersApi.getTeachersByPage(
             learningLanguage = learningLanguage,
             timeZone = timezone,
             limit = limit,
-            offset = currentPage++ * limit,
+            offset = currentPage * limit,
         )
+        currentPage++
         val teachers = response.teachers.map { it.run { mapToTeacher() } }
 
         // An empty page means there is nothing more to load

@@ -373,7 +373,8 @@ class GroupClassActivity : VoxyDrawerActivity() {
 
         // List of available time zones
         val zones = TimeZone.getAvailableIDs()
-        // Get the default time zone position on the list of available times
+        // Get the default time zone position on the list of available times (-1 if it is not listed:
+        // applying then keeps the default id)
         var i = zones.indexOf(TimeZone.getDefault().id)
 
         // Set time zone dialog
@@ -384,7 +385,7 @@ class GroupClassActivity : VoxyDrawerActivity() {
             }
             setPositiveButton(R.string.apply) { _: DialogInterface, _: Int ->
                 // Save new time zone
-                val timezone = zones[i]
+                val timezone = zones.getOrElse(i) { TimeZone.getDefault().id }
                 // Stored before the update call, so the local value is set even if updateTimeZone
                 // fails.
                 UserInteractor.timezoneString = timezone

@@ -113,7 +113,8 @@ class PrivateClassesTabActivity : VoxyDrawerActivity() {
 
     private fun setupChangeTimeZone() {
         val availables = TimeZone.getAvailableIDs()
-        // indexOf gives -1 when the default id is not in the list, leaving no item checked.
+        // indexOf gives -1 when the default id is not in the list, leaving no item checked; applying
+        // then keeps the default id.
         var selected = availables.indexOf(TimeZone.getDefault().id)
         val alertDialogBuilder = AlertDialog.Builder(this)
         alertDialogBuilder
@@ -122,7 +123,7 @@ class PrivateClassesTabActivity : VoxyDrawerActivity() {
                 availables, selected
             ) { _, i -> selected = i }
             .setPositiveButton(R.string.apply) { _, _ ->
-                val newTimeZoneSelected = availables[selected]
+                val newTimeZoneSelected = availables.getOrElse(selected) { TimeZone.getDefault().id }
                 // The zone is saved before the request starts, so it stays stored even if the
                 // update fails. Failures go to TimeZoneExceptionHandler.
                 UserInteractor.timezoneString = newTimeZoneSelected

@@ -2,7 +2,6 @@ package com.fennotra.news.view.privateClasses
 
 import android.animation.LayoutTransition
 import android.app.Activity
-import android.app.ActivityOptions
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -14,6 +13,7 @@ import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityOptionsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.ChipGroup
@@ -281,8 +281,7 @@ class TeacherProfileActivity : PrivateClassBaseActivity() {
          * @param date Date to pass along to [BookingClassActivity]
          */
         private fun onChipClicked(date: Date) {
-            ActivityOptions.makeCustomAnimation(this@TeacherProfileActivity, R.anim.slide_in_left, R.anim.slide_out_right)
-                .toBundle()
+            val options = ActivityOptionsCompat.makeCustomAnimation(this@TeacherProfileActivity, R.anim.slide_in_left, R.anim.slide_out_right)
 
             teacher?.let {
                 val intent = BookingClassActivity.newInstance(
@@ -291,7 +290,7 @@ class TeacherProfileActivity : PrivateClassBaseActivity() {
                     Utility.backendDateFormat.withUTCTimezone().format(date)
                 ).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
 
-                resultLauncher.launch(intent)
+                resultLauncher.launch(intent, options)
             }
         }
     }

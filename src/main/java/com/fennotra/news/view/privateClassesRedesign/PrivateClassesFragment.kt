@@ -15,7 +15,7 @@ class PrivateClassesFragment : NavDrawerToolbarFragment() {
 
     private var _binding: FragmentPrivateClassesBinding? = null
     /**
-     * Throws if read before onCreateView assigns _binding.
+     * Throws if read before onCreateView assigns _binding or after onDestroyView.
      */
     val binding: FragmentPrivateClassesBinding
         get() = _binding!!
@@ -57,6 +57,11 @@ class PrivateClassesFragment : NavDrawerToolbarFragment() {
             setEndMarginForLastTab()
             updateTabLayoutHeight()
         }
+    }
+
+    override fun onDestroyView() {
+        _binding = null
+        super.onDestroyView()
     }
 
     private fun setEndMarginForLastTab() = binding.run {

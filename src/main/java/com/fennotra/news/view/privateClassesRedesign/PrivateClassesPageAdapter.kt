@@ -9,12 +9,13 @@ import com.fennotra.news.view.privateClassesRedesign.teachersLiveNow.TeachersLiv
 class PrivateClassesPageAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     /**
      * The order here sets the page positions, and so which title each tab gets in
-     * PrivateClassesFragment.
+     * PrivateClassesFragment. Each entry makes a new fragment, as the pager asks again for a
+     * page it dropped.
      */
-    private val fragmentList = listOf<Fragment>(
-        AllTeachersFragment(),
-        AvailabilityCalendarFragment(),
-        TeachersLiveNowFragment()
+    private val fragmentList = listOf<() -> Fragment>(
+        ::AllTeachersFragment,
+        ::AvailabilityCalendarFragment,
+        ::TeachersLiveNowFragment
     )
 
     override fun getItemCount(): Int = fragmentList.size
@@ -23,6 +24,6 @@ class PrivateClassesPageAdapter(fragment: Fragment) : FragmentStateAdapter(fragm
      * Position stays within 0 to 2 because getItemCount reports the list size.
      */
     override fun createFragment(position: Int): Fragment {
-        return fragmentList[position]
+        return fragmentList[position]()
     }
 }

@@ -16,7 +16,7 @@ class AllTeachersFragment : Fragment() {
 
     private var _binding: FragmentAllTeachersBinding? = null
     /**
-     * Throws if read before onCreateView has run.
+     * Throws if read before onCreateView has run or after onDestroyView.
      */
     val binding get() = _binding!!
 
@@ -49,5 +49,10 @@ class AllTeachersFragment : Fragment() {
         }
 
         atTeachers.addOnScrollListener(listener)
+    }
+
+    override fun onDestroyView() {
+        _binding = null
+        super.onDestroyView()
     }
 }
