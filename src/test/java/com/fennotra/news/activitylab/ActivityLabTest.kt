@@ -2,10 +2,13 @@ package com.fennotra.news.activitylab
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipDescription
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.DragEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -21,6 +24,7 @@ import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
 import java.io.File
 import java.time.Duration
+import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import net.cachapa.expandablelayout.ExpandableLayout
 import org.junit.Assert.assertEquals
@@ -31,6 +35,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.DragEventBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.obj
@@ -68,6 +74,31 @@ class ActivityLabTest {
     }
 
     private fun screen() = texts(lab.window.decorView)
+
+    /** Runs the main looper on, its clock moving, until [done] holds. */
+    private fun later(done: () -> Boolean) = rule.waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
+
+    /** The media players alive (each has its playback thread until it is released). */
+    private fun playerCount() = Thread.getAllStackTraces().keys.count { it.name == "ExoPlayer:Playback" && it.isAlive }
+
+    /** Hands [target] a drag event of [item], as the window does while the user drags it. */
+    private fun drag(target: View, action: Int, item: View, x: Float = 1f, y: Float = 1f) = target.dispatchDragEvent(
+        DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y).setLocalState(item)
+            .setClipDescription(ClipDescription("", arrayOf(ClipDescription.MIMETYPE_TEXT_PLAIN)))
+            .setClipData(ClipData.newPlainText("", (item as TextView).text)).build()
+    )
+
+    /** Holds [item] in a drag at the bottom edge of the task until the task scrolls; the threads that scrolled it. */
+    private fun dragToBottom(item: View): Set<Thread> {
+        val scroll = lab.findViewById<ViewGroup>(R.id.scroll_view)
+        val threads = Collections.synchronizedSet(mutableSetOf<Thread>())
+        scroll.setOnScrollChangeListener { _, _, _, _, _ -> threads += Thread.currentThread() }
+        drag(scroll, DragEvent.ACTION_DRAG_STARTED, item)
+        drag(scroll, DragEvent.ACTION_DRAG_LOCATION, item, y = scroll.height - 2f)
+        later { scroll.scrollY > 0 }
+        drag(scroll, DragEvent.ACTION_DRAG_ENDED, item)
+        return threads.toSet()
+    }
 
     private fun finished(): Map<String, Any?> {
         rule.waitFor { screen().any { it.startsWith("Well done! You finished") } }
@@ -126,6 +157,7 @@ class ActivityLabTest {
 
     @Test fun infoMatch() {
         open("lab-im")
+        val players = playerCount()
         startTask()
         val text = views().first { it is TextView && it.text.startsWith("The new library opens") } as TextView
         val span = (text.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }.first()
@@ -143,10 +175,12 @@ class ActivityLabTest {
         assertEquals(listOf("on Monday at nine", "four", "ten"), sent["answers"])
         assertEquals(listOf(true, true, true), sent["results"])
         assertEquals(102, sent["activityId"])
+        later { playerCount() <= players }
     }
 
     @Test fun spelling() {
         open("lab-sp")
+        val players = playerCount()
         startTask()
         val options = lab.findViewById<ViewGroup>(R.id.letterOptions)
         fun spell(word: String) = word.forEach { tap(it.toString(), options) }
@@ -160,12 +194,35 @@ class ActivityLabTest {
         tap("Check answer")
         tap("Continue")
         lab.findViewById<CompoundButton>(R.id.showOptionsSwitch).performClick()
-        lab.findViewById<EditText>(R.id.inputEditText).setText("square")
+        val input = lab.findViewById<EditText>(R.id.inputEditText)
+        input.setText("sqaur")
+        // Two typed letters swapped by dragging one onto the other, then typing goes on
+        val letters = lab.findViewById<ViewGroup>(R.id.userInput)
+        rule.waitFor { texts(letters) == listOf("s", "q", "a", "u", "r") }
+        val (a, u) = letters.getChildAt(2) to letters.getChildAt(3)
+        a.performLongClick()
+        drag(letters, DragEvent.ACTION_DRAG_STARTED, a)
+        drag(letters, DragEvent.ACTION_DROP, a, u.x + u.width / 2, u.y + u.height / 2)
+        drag(letters, DragEvent.ACTION_DRAG_ENDED, a)
+        input.append("e")
         tap("Check answer")
         tap("Continue")
         val sent = finished()
         assertEquals(listOf("street", "bridge", "square"), sent["words"])
         assertEquals(listOf(false, true, true), sent["results"])
+        later { playerCount() <= players }
+    }
+
+    @Test @Config(qualifiers = "w470dp-h320dp")
+    fun draggingAtTheBottomEdgeScrollsTheTask() {
+        val home = rule.signIn("learner@example.com", "learner123")
+        val main = setOf(Looper.getMainLooper().thread)
+        open("lab-im", home)
+        startTask()
+        assertEquals(main, dragToBottom(find("ten")!!))
+        open("lab-sp", home)
+        startTask()
+        assertEquals(main, dragToBottom(lab.findViewById<ViewGroup>(R.id.letterOptions).getChildAt(0)))
     }
 
     @Test fun pronunciation() {

@@ -318,7 +318,7 @@ class ActivityLabActivity : VoxyActivity(), ActivityHandler {
                 if (this != null && !this.isSuccessful) {
                     try {
                         // If the body cannot be decoded as ErrorResponse, control goes to the
-                        // catch, which calls handleSendError instead.
+                        // catch, which calls handleSendError as well.
                         val errorBody = this.errorBody()?.string()
                         val errorResponse = errorBody?.let {
                             json.decodeFromString<ErrorResponse>(it)

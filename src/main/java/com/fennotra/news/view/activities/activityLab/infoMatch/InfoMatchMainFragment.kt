@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
@@ -35,8 +36,6 @@ import com.fennotra.news.view.activities.activityLab.ActivityLabMainResourceFrag
 import com.fennotra.news.view.activities.activityLab.ActivityLabType
 import com.fennotra.news.view.activities.activityLab.KeywordCallback
 import com.fennotra.news.view.widget.listener.OnDoubleClickListener
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -355,6 +354,7 @@ class InfoMatchMainFragment :
         keywordPlayer = requireContext().mediaPlayer()
         context?.let {
             val exoPlayer = ExoPlayer.Builder(it).build()
+            keywordPlayer.release()
             keywordPlayer = exoPlayer
         }
         keywordPlayer.addListener(
@@ -437,7 +437,7 @@ class InfoMatchMainFragment :
                 playSound(keyword.audioUrl)
             }
             alWordCardTitle.text =
-                keyword.label.toString().replaceFirstChar {
+                keyword.label.orEmpty().replaceFirstChar {
                     it.uppercase()
                 }
             alWordCardDescription.text =
@@ -469,10 +469,10 @@ class InfoMatchMainFragment :
     }
 
     private fun enableScrollOnDrag() {
-        // Polls the drag position every scrollDelay ms until the job is cancelled in onDestroy. At
-        // 8 px per 8 ms tick, this scrolls at up to about 1000 px per second.
+        // Polls the drag position every scrollDelay ms on the main thread until the view is
+        // destroyed. At 8 px per 8 ms tick, this scrolls at up to about 1000 px per second.
         scrollJob =
-            CoroutineScope(Dispatchers.IO).launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 while (true) {
                     checkForScroll()
                     delay(scrollDelay)
@@ -520,13 +520,13 @@ class InfoMatchMainFragment :
                         visibility = View.GONE
                     }
                     if (item.width >
-                        previousParent.width -
+                        dropTarget.width -
                         resources
                             .getDimension(R.dimen.m40)
                             .toInt()
                     ) {
                         item.width =
-                            previousParent.width -
+                            dropTarget.width -
                             resources
                                 .getDimension(R.dimen.m40)
                                 .toInt()
@@ -698,9 +698,15 @@ class InfoMatchMainFragment :
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The keyword player is made with each view, in setupUI.
+        keywordPlayer.release()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // Stops the polling loop, which otherwise never ends.
+        // The polling loop has already ended with the view; this only makes sure of it.
         scrollJob?.cancel()
     }
 }

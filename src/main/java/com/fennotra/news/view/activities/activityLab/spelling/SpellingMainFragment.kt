@@ -28,6 +28,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.children
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.window.layout.WindowMetricsCalculator
 
@@ -53,8 +54,6 @@ import com.fennotra.news.view.widget.showKeyboardAndFocus
 
 import java.util.NoSuchElementException
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -301,6 +300,7 @@ class SpellingMainFragment : ActivityLabBaseFragment<FragmentSpellingMainBinding
     private fun setupKeywordPlayer() {
         keywordPlayer = mediaPlayer(requireContext())
         context?.let {
+            keywordPlayer.release()
             keywordPlayer = ExoPlayer.Builder(it).build()
         }
         keywordPlayer.addListener(object : Player.Listener {
@@ -365,9 +365,9 @@ class SpellingMainFragment : ActivityLabBaseFragment<FragmentSpellingMainBinding
     }
 
     private fun enableScrollOnDrag() {
-        // Polls the last drag Y every SCROLL_DELAY ms, moving PX_TO_SCROLL px per tick (about 1000
-        // px/s). It runs until the job is cancelled in onDestroy.
-        scrollJob = CoroutineScope(Dispatchers.IO).launch {
+        // Polls the last drag Y every SCROLL_DELAY ms on the main thread, moving PX_TO_SCROLL px per
+        // tick (about 1000 px/s). It runs until the view is destroyed.
+        scrollJob = viewLifecycleOwner.lifecycleScope.launch {
             while (true) {
                 checkForScroll()
                 delay(SCROLL_DELAY)
@@ -934,7 +934,7 @@ class SpellingMainFragment : ActivityLabBaseFragment<FragmentSpellingMainBinding
 
     override fun onDestroy() {
         super.onDestroy()
-        // The player is stopped and released, and the scroll loop is cancelled with the fragment.
+        // The player is stopped and released; the scroll loop has already ended with the view.
         keywordPlayer.stop()
         keywordPlayer.release()
         scrollJob?.cancel()
