@@ -6,8 +6,11 @@ import android.content.Intent
 import android.view.ContextThemeWrapper
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.view.children
 import com.fennotra.news.AppController
 import com.fennotra.news.AppRule
 import com.fennotra.news.R
@@ -78,6 +81,15 @@ class NeedsAnalysisTest {
         assertEquals(true, module(614)["isComplete"])
     }
 
+    /** Out of reach of the server, Start still opens the home screen. */
+    @Test fun overviewStartWithoutNetworkOpensHome() {
+        val overview = overview()
+        rule.server.stop()
+        rule.tap(overview, "Start")
+        rule.waitFor { shadowOf(overview).peekNextStartedActivity() != null }
+        assertEquals(LearnerHomeActivity::class.java.name, shadowOf(overview).nextStartedActivity.component!!.className)
+    }
+
     /** With a link waiting from before sign-in, Start opens it instead of the home screen. */
     @Test fun overviewStartOpensPendingLink() {
         val overview = overview()
@@ -108,6 +120,19 @@ class NeedsAnalysisTest {
         step(tabs, 1)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         rule.sees(tabs, "Your time")
+    }
+
+    /** Unchecked and checked again, a multi-select question shows its options unselected, as their answers are gone. */
+    @Test fun multiSelectCheckedAgainShowsOptionsUnselected() {
+        val tabs = rule.signIn("tabs@example.com", "tabs1234")
+        rule.sees(tabs, "Your goals")
+        val checker = tabs.findViewById<View>(R.id.checker)
+        checker.performClick()
+        rule.tap(tabs, "Reading")
+        checker.performClick()
+        checker.performClick()
+        val reading = (checker.parent.parent as View).findViewById<ViewGroup>(R.id.options).children.map { it.findViewById<TextView>(R.id.option_text) }.single { it.text == "Reading" }
+        assertEquals(tabs.getColor(R.color.primary), reading.currentTextColor)
     }
 
     /** A recycled multi-select row bound to an unanswered question shows it unanswered and keeps the other's answers. */

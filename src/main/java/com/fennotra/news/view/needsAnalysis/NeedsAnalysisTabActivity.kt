@@ -275,9 +275,9 @@ class NeedsAnalysisTabActivity : VoxyActivity() {
                     FirebaseCrashlytics.getInstance().setCustomKey("error body", response!!.errorBody()!!.toString())
                     val jstring = json.encodeToString(ModuleRequest(module))
                     // Crashlytics custom values are size-limited, so the request is logged in
-                    // 1000-character chunks. A 2500-character request gives keys "data 0" (0–999)
-                    // and "data 1" (the rest). Under 1000 characters, no chunk is logged.
-                    val parts: Int = jstring.length / 1000
+                    // 1000-character chunks. A 2500-character request gives keys "data 0" (0–999),
+                    // "data 1" (1000–1999) and "data 2" (the rest).
+                    val parts: Int = (jstring.length + 999) / 1000
                     (0..parts - 1).forEach{
                         val string =  if (it == parts -1 ) jstring.substring(it * 1000)
                         else jstring.substring(it * 1000, (it+1)* 1000)

@@ -71,9 +71,11 @@ class CheckboxWithMultyselectSubmenu(itemView: View) : NeedsAnalysisDynamicAdapt
             options.visible()
         } else {
             // Setting these directly never reaches onOptionClicked, so the saved entries are
-            // cleared separately below.
+            // cleared separately below; each option gets its unselected look back.
             options.children.forEach { op ->
                 op.findViewById<CheckBox>(R.id.option_checker).isChecked = false
+                op.setBackgroundResource(R.drawable.bg_item_dynamic_checkbox_not_selected)
+                op.findViewById<TextView>(R.id.option_text).setTextColor(ContextCompat.getColor(op.context, R.color.primary))
             }
             helpText.gone()
             options.gone()
