@@ -195,6 +195,20 @@ class GroupClassTest {
         assertTrue(shown === dialog())
     }
 
+    @Test fun aReplyThatComesAfterTheRowWasScrolledAwayLeavesTheRowsNewClassAsItIs() {
+        classes.clear()
+        repeat(60) { addClass(100 + it, "Extra $it", sundayAt(8).plusMinutes(it.toLong())) }
+        schedule()
+        Interactors.cacheManager.isBookingFirstTime = false
+        val row = rows()[titles().indexOf("Extra 0")]
+        button("Extra 0").performClick()
+        gc.vClasses.scrollBy(0, gc.vClasses.height)
+        assertTrue(row in rows() && row.findViewById<TextView>(R.id.topic).text != "Extra 0")
+        rule.waitFor { classes.first { it["id"] == 100 }.values<Int>("reservedBy") == listOf(1) }
+        loaded()
+        assertEquals("Reserve", row.findViewById<Button>(R.id.button).text.toString())
+    }
+
     @Test fun joiningAZoomClassThatHasBegunOpensTheInAppRoomAtOnce() {
         @Suppress("UNCHECKED_CAST")
         (classes.first { it["id"] == 1 }["supplement"] as MutableMap<String, Any?>)["type"] = "zoom"

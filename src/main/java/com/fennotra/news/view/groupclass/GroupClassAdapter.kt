@@ -61,7 +61,8 @@ class GroupClassAdapter(
     override fun onBindViewHolder(holder: Holder, position: Int) = holder.bind(items[position])
 
     /**
-     * The row has already redrawn its button, so only the stored item changes.
+     * The row, if it still shows the class, has already redrawn its button, so only the stored
+     * item changes; the next rebind draws it anywhere else.
      */
     private fun onUpdate(previous: GroupClass, updated: GroupClass) {
         val index = items.indexOf(previous)

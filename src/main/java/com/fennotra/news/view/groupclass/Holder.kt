@@ -53,7 +53,11 @@ class Holder(
 
     val context = itemView.context
 
+    // The id of the class the row shows now; a late reply for another class leaves the row as it is.
+    private var boundId: Int? = null
+
     fun bind(groupClass: GroupClass?) {
+        boundId = groupClass?.id
         // A null item is a placeholder that is still loading
         if (groupClass == null) {
             (itemView as ViewGroup).enableSkeleton()
@@ -293,8 +297,9 @@ class Holder(
 
     /**
      * A null call does nothing. On success the list gets the old and new item, and the button is
-     * redrawn from the new one without a full rebind. The success body must not be null, because
-     * the !! throws on null. Errors show a toast only when an error response exists.
+     * redrawn from the new one without a full rebind if the row still shows that class. The
+     * success body must not be null, because the !! throws on null. Errors show a toast only when
+     * an error response exists.
      */
     private fun execute(endpoint: Call<GroupClass>?, groupClass: GroupClass) {
         endpoint?.let {
@@ -302,7 +307,7 @@ class Holder(
                 it,
                 { gc ->
                     onUpdate(groupClass, gc!!)
-                    updateButton(gc)
+                    if (boundId == groupClass.id) updateButton(gc)
                 },
                 errorListener = { errorResponse ->
                     errorResponse?.let { er ->
