@@ -83,6 +83,12 @@ class AppRule : ExternalResource() {
         return launch(shadowOf(activity).nextStartedActivity)
     }
 
+    /** Leaves [activity] for another app (it stops) and comes back to it, as Android would. */
+    fun leaveAndReturn(activity: Activity) {
+        started.first { it.get() === activity }.pause().stop().restart().start().resume()
+        waitFor { true }
+    }
+
     /** Starts the manifest's launcher activity. */
     fun launchApp(): Activity =
         launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)

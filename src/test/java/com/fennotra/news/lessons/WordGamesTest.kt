@@ -3,13 +3,21 @@ package com.fennotra.news.lessons
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.fragment.app.FragmentActivity
 import com.fennotra.news.AppController
 import com.fennotra.news.AppRule
 import com.fennotra.news.R
 import com.fennotra.news.model.VoxyString
+import com.fennotra.news.model.WordPopAnswer
 import com.fennotra.news.texts
+import com.fennotra.news.view.activities.BubbleGamePostDialog
+import com.fennotra.news.view.activities.PreImageTaggerFragment
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -52,6 +60,13 @@ class WordGamesTest {
         }
         val results = ShadowDialog.getLatestDialog()
         assertEquals(listOf("You learned 4 words in 3.0 seconds", "370 points"), texts(results.window!!.decorView).take(2))
+        // Back in the app after leaving it, a tapped word of the results is said.
+        rule.leaveAndReturn(lesson.screen)
+        val list = results.findViewById<ListView>(R.id.list)
+        list.performItemClick(list.getChildAt(0), 0, 0)
+        val post = current(lesson).childFragmentManager.findFragmentByTag("post_word_pop")!!
+        val players = BubbleGamePostDialog::class.java.getDeclaredField("mediaPlayers").apply { isAccessible = true }.get(post) as Map<*, *>
+        assertEquals(true, (players[(list.getItemAtPosition(0) as WordPopAnswer).wordString] as ExoPlayer?)?.playWhenReady)
         results.findViewById<View>(R.id.next).performClick()
         assertEquals(4 to 5, lesson.reported())
         assertEquals(listOf("Activity 4 of 4", "Word scramble"), lesson.shown.take(2))
@@ -88,6 +103,22 @@ class WordGamesTest {
             lesson.later()
         }
         assertEquals(3 to 4, lesson.reported())
+    }
+
+    @Test fun theImageTaggersPictureSaysTheLastWordTappedAndItsAudioButtonSaysItAgain() {
+        val lesson = rule.openLesson("l4")
+        lesson.start()
+        val pre = current(lesson).childFragmentManager.findFragmentById(R.id.vImageTaggerPre)!!
+        fun player() = PreImageTaggerFragment::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(pre) as ExoPlayer
+        val spots = all(pre.requireView().findViewById(R.id.imageWrapper)).filterIsInstance<ImageButton>()
+        lesson.tap(spots[0])
+        val first = player()
+        lesson.tap(spots[1])
+        assertEquals(Player.STATE_IDLE, first.playbackState)
+        assertTrue(pre.requireView().findViewById<View>(R.id.audioButton).isEnabled)
+        val second = player()
+        lesson.tap(pre.requireView().findViewById<View>(R.id.next))
+        assertEquals(Player.STATE_IDLE, second.playbackState)
     }
 
     @Test fun theMemoryGameCountsAPairAsRightOnlyWhenFoundWithoutAMiss() {
@@ -151,4 +182,6 @@ class WordGamesTest {
         }
         assertEquals(4 to 5, lesson.reported())
     }
+
+    private fun current(lesson: LessonScreen) = (lesson.screen as FragmentActivity).supportFragmentManager.findFragmentByTag("current")!!
 }

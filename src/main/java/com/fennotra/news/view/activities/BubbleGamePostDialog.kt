@@ -27,7 +27,7 @@ import kotlin.math.ceil
 class BubbleGamePostDialog : VoxyDialogFragment() {
 
     /**
-     * One player per word; a repeated word replaces the earlier entry.
+     * One player per word; a repeated word replaces the earlier entry, which is released.
      */
     private val mediaPlayers = HashMap<String?, ExoPlayer>()
     private fun playAudio(word: String) {
@@ -80,7 +80,7 @@ class BubbleGamePostDialog : VoxyDialogFragment() {
 
         mResults?.forEach {
             // Every result must carry an audioURL, or this assertion throws.
-            mediaPlayers[it.wordString] = AudioPlayer.createGeneralPlayer(requireActivity(), it.audioURL!!)
+            mediaPlayers.put(it.wordString, AudioPlayer.createGeneralPlayer(requireActivity(), it.audioURL!!))?.release()
         }
         val listView = rootView.findViewById<ListView>(R.id.list)
         listView.adapter = adapter

@@ -263,6 +263,7 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
                         // Keyword, definition and audio change only when an audio URL exists for
                         // the word. Otherwise the previous word's text stays on screen.
                         resourceHelper?.getAudioUrlForString(word)?.let {
+                            mediaPlayer?.release()
                             c.mediaPlayer(it)
                                 .apply { mediaPlayer = this }
                             mediaPlayer?.play()
@@ -289,6 +290,11 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
                     }
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayer?.release()
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {

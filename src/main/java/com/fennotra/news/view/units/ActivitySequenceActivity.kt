@@ -583,7 +583,6 @@ class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
             // wordPerformance.
             wordPerformance[vstring.key] = true
             questionPerf.add(QuestionPerformance(vstring, true))
-            correctStrings.add(vstring.key)
         }
         for (vstring in incorrectWordKeys) {
             wordPerformance[vstring.key] = false

@@ -59,7 +59,11 @@ class DashedUnderlineSpan(
             // is 6 chars but trims to 5, so the dash stops after the "t".
             val firstLineWidth = textView.text.subSequence(this.start, endOfStartLine).trim().length
             drawUnderline(canvas, paint, startX, layout.getPrimaryHorizontal(this.start + firstLineWidth), startY)
-            // The last segment starts at the layout's left edge.
+            // Lines in between are underlined across their text; the last segment starts at the
+            // layout's left edge.
+            for (line in startLine + 1 until endLine) {
+                drawUnderline(canvas, paint, 0f, layout.getLineRight(line), layout.getLineBottom(line).toFloat())
+            }
             drawUnderline(canvas, paint, 0f, endX, endY)
         }
     }
