@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.fennotra.news.AppController
 import com.fennotra.news.AppRule
 import com.fennotra.news.R
@@ -34,6 +36,16 @@ class CatalogTest {
         assertEquals(listOf("Courses and units", "Lessons", "Activity lab"), tabs(catalog))
         rule.sees(catalog, "English Basics")
         rule.sees(catalog, "Small talk")
+    }
+
+    @Test fun theCatalogBackFromTheBackStackKeepsItsTabs() {
+        val catalog = rule.openCatalog() as FragmentActivity
+        catalog.supportFragmentManager.beginTransaction().replace(R.id.vContainer, Fragment()).addToBackStack(null).commit()
+        rule.waitFor { true }
+        catalog.supportFragmentManager.popBackStack()
+        rule.waitFor { true }
+        assertEquals(listOf("Courses and units", "Lessons", "Activity lab"), tabs(catalog))
+        rule.sees(page(catalog, 0), "English Basics")
     }
 
     @Test fun searchAndOpenAPracticeResource() {

@@ -53,10 +53,13 @@ class OldCatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
 
     lateinit var vViewPager: ViewPager2
 
-    val items: ArrayList<Pair<Int, VoxyFragment>> = arrayListOf(
-        Pair(R.string.real_media, RealMediaFragment.newInstance()),
-        Pair(R.string.units, DynamicUnitsFragment.newInstance()),
-        Pair(R.string.publicCoursesDisplayName, CoursesFragment.newInstance()),
+    private var tabMediator: TabLayoutMediator? = null
+
+    // Each tab holds how its page is made, so the pager gets a new page whenever it makes one.
+    val items: ArrayList<Pair<Int, () -> VoxyFragment>> = arrayListOf(
+        Pair(R.string.real_media, { RealMediaFragment.newInstance() }),
+        Pair(R.string.units, { DynamicUnitsFragment.newInstance() }),
+        Pair(R.string.publicCoursesDisplayName, { CoursesFragment.newInstance() }),
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -151,12 +154,14 @@ class OldCatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
         })
 
         // Going online or offline changes getItemCount between 1 and items.size. The tabs are
-        // therefore refreshed and their titles rebuilt for the new count.
+        // therefore refreshed and their titles rebuilt for the new count, by a mediator that
+        // replaces the previous one.
         bus.subscribe(InternetStateChanged::class) {
             vViewPager.adapter?.apply { notifyDataSetChanged() }
-            TabLayoutMediator(binding.vSlidingTabs, vViewPager) { tab, position ->
+            tabMediator?.detach()
+            tabMediator = TabLayoutMediator(binding.vSlidingTabs, vViewPager) { tab, position ->
                 tab.setText(items[position].first)
-            }.attach()
+            }.apply { attach() }
         }
 
         bus.subscribe(FilterStateChanged::class) {
@@ -173,9 +178,9 @@ class OldCatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
         // Keeping three pages on each side of the current one means that with at most four tabs,
         // every page stays created.
         vViewPager.offscreenPageLimit = 3
-        TabLayoutMediator(binding.vSlidingTabs, vViewPager) { tab, position ->
+        tabMediator = TabLayoutMediator(binding.vSlidingTabs, vViewPager) { tab, position ->
             tab.setText(items[position].first)
-        }.attach()
+        }.apply { attach() }
 
         // This runs after the adapter is set, so setCurrentItem targets pages that exist.
         navigateViaDeepLink()
@@ -183,10 +188,11 @@ class OldCatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
 
     private fun initActivityLab() {
         // The activity lab tab is only ever appended after the other tabs. The activity-lab deep
-        // link and navigateToCoursesTab both rely on it being the last page.
-        if (viewModel.isNewCatalog && viewModel.isActivityLabEnabled) {
+        // link and navigateToCoursesTab both rely on it being the last page. items outlives the
+        // view, so a view created again finds the tab already there.
+        if (viewModel.isNewCatalog && viewModel.isActivityLabEnabled && items.none { it.first == R.string.activity_lab }) {
             items.add(
-                Pair(R.string.activity_lab, ActivityLabsListFragment.newInstance())
+                Pair(R.string.activity_lab, { ActivityLabsListFragment.newInstance() })
             )
         }
     }
@@ -218,8 +224,11 @@ class OldCatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
     }
 
     private fun showUnit(lessonId: String, data: UnitProgress?) {
-        // With null progress nothing is launched and the loading view is not hidden here.
-        data ?: return
+        // With null progress nothing is launched, but the loading view is still hidden.
+        if (data == null) {
+            requireView().findViewById<LoadingView>(R.id.vLoading).hideLoadingScreen {}
+            return
+        }
 
         // Achievement units open AchievementTestActivity without a result. All other units go
         // through lessonLauncher, so their finished lessons reach setLessonsFinished.
@@ -318,8 +327,10 @@ class OldCatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
         override fun getItemCount() =
             if (!NetworkHelper.isOnline) NETWORK_OFFLINE_FRAGMENT_COUNT else items.size
 
+        // A new page each time, as FragmentStateAdapter requires: it asks again for pages it
+        // dropped while offline.
         override fun createFragment(position: Int): Fragment {
-            return items[position].second
+            return items[position].second()
         }
     }
 

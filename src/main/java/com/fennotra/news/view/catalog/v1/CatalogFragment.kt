@@ -44,10 +44,11 @@ class CatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
     /**
      * Tab order is relied on elsewhere: index 0 is courses and units, index 1 is lessons, and the
      * activity lab tab, when enabled, is appended last. Deep links select tabs by these positions.
+     * Each tab holds how its page is made, so the pager gets a new page whenever it makes one.
      */
-    private val items = arrayListOf<Pair<Int, VoxyFragment>>(
-        R.string.courses_units to CoursesAndUnitsFragment.newInstance(),
-        R.string.lessons to RealMediaFragment.newInstance()
+    private val items = arrayListOf<Pair<Int, () -> VoxyFragment>>(
+        R.string.courses_units to { CoursesAndUnitsFragment.newInstance() },
+        R.string.lessons to { RealMediaFragment.newInstance() }
     )
     val binding by viewBinding<CatalogFragmentBinding>()
     private val unitsModel: UnitViewModel by activityViewModels()
@@ -56,6 +57,8 @@ class CatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
     lateinit var vLoading: LoadingView
     private lateinit var lessonLauncher: ActivityResultLauncher<Pair<UnitProgress, String>>
     private var dialog: ActivateUnitDialogFragment? = null
+    private var drawerToggle: ActionBarDrawerToggle? = null
+    private var tabMediator: TabLayoutMediator? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -75,6 +78,7 @@ class CatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
             R.string.explore,
             R.string.explore
         ).apply {
+            drawerToggle = this
             drawerLayout.addDrawerListener(this)
             isDrawerIndicatorEnabled = true
             syncState()
@@ -159,13 +163,14 @@ class CatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
         }
 
         // On a connectivity change the pages are refreshed and the tabs rebuilt, so titles are
-        // recomputed from items.
+        // recomputed from items. The previous mediator is detached first.
         bus.subscribe(InternetStateChanged::class) {
             vViewPager.adapter?.notifyDataSetChanged()
-            TabLayoutMediator(
+            tabMediator?.detach()
+            tabMediator = TabLayoutMediator(
                 binding.vSlidingTabs,
                 vViewPager
-            ) { tab, position -> tab.setText(items[position].first) }.attach()
+            ) { tab, position -> tab.setText(items[position].first) }.apply { attach() }
         }
 
         bus.subscribe(FilterStateChanged::class) {
@@ -182,19 +187,20 @@ class CatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
 
         vViewPager.adapter = CatalogPagerAdapter(this)
         vViewPager.offscreenPageLimit = OFFSCREEN_PAGE_LIMIT
-        TabLayoutMediator(
+        tabMediator = TabLayoutMediator(
             binding.vSlidingTabs,
             vViewPager
-        ) { tab, position -> tab.setText(items[position].first) }.attach()
+        ) { tab, position -> tab.setText(items[position].first) }.apply { attach() }
 
         navigateViaDeepLink()
     }
 
     private fun initActivityLab() {
-        if (viewModel.isActivityLabEnabled()) {
+        // items outlives the view, so a view created again finds the tab already there.
+        if (viewModel.isActivityLabEnabled() && items.none { it.first == R.string.activity_lab }) {
             // This must run before the adapter and TabLayoutMediator are set up below, because
             // both read the size of items.
-            items.add(R.string.activity_lab to ActivityLabsListFragment.newInstance())
+            items.add(R.string.activity_lab to { ActivityLabsListFragment.newInstance() })
         }
     }
 
@@ -226,8 +232,9 @@ class CatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
     }
 
     private fun showUnit(lessonId: String, unit: UnitProgress?) {
-        // A null unit launches nothing.
+        // A null unit launches nothing, but the loading screen is still hidden.
         if (unit == null) {
+            vLoading.hideLoadingScreen {}
             return
         }
 
@@ -344,6 +351,11 @@ class CatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
         unitsModel.onPaused()
     }
 
+    override fun onDestroyView() {
+        drawerToggle?.let { requireActivity().findViewById<DrawerLayout>(ar.edu.cuionline.app.android.R.id.vDrawer).removeDrawerListener(it) }
+        super.onDestroyView()
+    }
+
 
     companion object {
         private const val KEY_DEEP_LINK = "deep_link"
@@ -372,9 +384,9 @@ class CatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
         override fun getItemCount(): Int = items.size
 
         /**
-         * Returns the instance held in items, so each tab keeps the fragment object created with
-         * this CatalogFragment.
+         * Makes a new page each time, as FragmentStateAdapter requires: it asks again for a page
+         * it dropped or lost with the view.
          */
-        override fun createFragment(position: Int): Fragment = items[position].second
+        override fun createFragment(position: Int): Fragment = items[position].second()
     }
 }

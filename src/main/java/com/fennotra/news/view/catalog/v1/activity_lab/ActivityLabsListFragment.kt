@@ -41,7 +41,7 @@ class ActivityLabsListFragment : VoxyFragment(), DialogInterface.OnDismissListen
     private var _binding: FragmentActivityLabBinding? = null
 
     /**
-     * Throws if read before onCreateView assigns _binding.
+     * Throws if read before onCreateView assigns _binding or after onDestroyView clears it.
      */
     val binding get() = _binding!!
 
@@ -179,6 +179,11 @@ class ActivityLabsListFragment : VoxyFragment(), DialogInterface.OnDismissListen
         // Once no more lessons are available, every scroll event calls removeNullResource.
         if (!viewModel.isMoreLessonsAvailable)
             activityLabAdapter.removeNullResource()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onDismiss(dialog: DialogInterface) {
