@@ -313,7 +313,7 @@ class OldCatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
     // The courses tab is last, or second to last when the activity lab tab follows it
     private fun navigateToCoursesTab() {
         vViewPager.setCurrentItem(
-            vViewPager.adapter!!.itemCount - if (viewModel.isActivityLabEnabled) 2 else 1,
+            vViewPager.adapter!!.itemCount - if (viewModel.isNewCatalog && viewModel.isActivityLabEnabled) 2 else 1,
             true
         )
     }
