@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetwork
 import stubserver.obj
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,18 @@ class CatalogRulesTest {
             shadowOf(rule.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         }
         assertEquals(listOf("Real media"), tabs(catalog))
+    }
+
+    @Test fun theOldCatalogGoingOfflineKeepsOnlyItsFirstTabAndOnlineGetsTheOthersBack() {
+        val catalog = rule.openCatalog("tester@example.com", "tester123")
+        val manager = rule.app.getSystemService(ConnectivityManager::class.java)
+        val online = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
+        shadowOf(manager).networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+        rule.waitFor { tabs(catalog) == listOf("Real media") }
+        shadowOf(manager).setActiveNetworkInfo(online)
+        shadowOf(manager).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        rule.waitFor { tabs(catalog) == listOf("Real media", "Units", "Courses") }
     }
 
     @Test fun linksOfTheCatalogV1() {
