@@ -153,17 +153,11 @@ class OldCatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
             onUnitLoaded(it)
         })
 
-        // Going online or offline changes getItemCount between 1 and items.size. The tabs still
-        // hold the count from before, so only the pages past the smaller count are removed or
-        // inserted: notifyDataSetChanged would bind the page on screen again while it is
-        // attached, which FragmentStateAdapter rejects. The tab titles are then rebuilt for the
-        // new count, by a mediator that replaces the previous one.
+        // Going online or offline changes getItemCount between 1 and items.size. The tabs are
+        // therefore refreshed and their titles rebuilt for the new count, by a mediator that
+        // replaces the previous one.
         bus.subscribe(InternetStateChanged::class) {
-            vViewPager.adapter?.apply {
-                val shown = binding.vSlidingTabs.tabCount
-                if (itemCount < shown) notifyItemRangeRemoved(itemCount, shown - itemCount)
-                else notifyItemRangeInserted(shown, itemCount - shown)
-            }
+            vViewPager.adapter?.apply { notifyDataSetChanged() }
             tabMediator?.detach()
             tabMediator = TabLayoutMediator(binding.vSlidingTabs, vViewPager) { tab, position ->
                 tab.setText(items[position].first)
