@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
+import androidx.fragment.app.FragmentActivity
 import com.fennotra.news.AppController
 import com.fennotra.news.AppRule
 import com.fennotra.news.R
@@ -22,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 class LessonScreen(val rule: AppRule, val screen: Activity, val id: String) {
     val shown get() = texts(screen.window.decorView)
     val question get() = screen.findViewById<TextView>(R.id.vActivityQuestion).text.toString()
+    /** The fragment of the activity on screen. */
+    val current get() = (screen as FragmentActivity).supportFragmentManager.findFragmentByTag("current")!!
     /** What the server holds of this lesson's activity reports by the signed-in user (the seed has others'). */
     val reports get() = rule.server.store.list("activityReports").filter { it["resourceId"] == id && it["userId"] in rule.server.tokens.values }
 

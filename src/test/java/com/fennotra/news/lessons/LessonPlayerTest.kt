@@ -10,7 +10,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.fennotra.news.AppController
 import com.fennotra.news.AppRule
@@ -176,7 +175,7 @@ class LessonPlayerTest {
     @Test fun theTimestampQuizStopsTheVideoAtEachQuestionsTime() {
         val lesson = rule.openLesson("l8")
         lesson.start(lateMs = 1000)
-        val video = (lesson.screen as FragmentActivity).supportFragmentManager.findFragmentByTag("current")!!
+        val video = lesson.current
         val player = VideoFragment::class.java.getDeclaredField("player").apply { isAccessible = true }.get(video) as ExoPlayer
         assertTrue(player.currentPosition >= 1000)
         assertTrue(lesson.screen.findViewById<View>(R.id.vActivityVideo).isShown)

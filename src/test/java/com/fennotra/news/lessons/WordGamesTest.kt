@@ -7,7 +7,6 @@ import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.fragment.app.FragmentActivity
 import com.fennotra.news.AppController
 import com.fennotra.news.AppRule
 import com.fennotra.news.R
@@ -64,7 +63,7 @@ class WordGamesTest {
         rule.leaveAndReturn(lesson.screen)
         val list = results.findViewById<ListView>(R.id.list)
         list.performItemClick(list.getChildAt(0), 0, 0)
-        val post = current(lesson).childFragmentManager.findFragmentByTag("post_word_pop")!!
+        val post = lesson.current.childFragmentManager.findFragmentByTag("post_word_pop")!!
         val players = BubbleGamePostDialog::class.java.getDeclaredField("mediaPlayers").apply { isAccessible = true }.get(post) as Map<*, *>
         assertEquals(true, (players[(list.getItemAtPosition(0) as WordPopAnswer).wordString] as ExoPlayer?)?.playWhenReady)
         results.findViewById<View>(R.id.next).performClick()
@@ -108,7 +107,7 @@ class WordGamesTest {
     @Test fun theImageTaggersPictureSaysTheLastWordTappedAndItsAudioButtonSaysItAgain() {
         val lesson = rule.openLesson("l4")
         lesson.start()
-        val pre = current(lesson).childFragmentManager.findFragmentById(R.id.vImageTaggerPre)!!
+        val pre = lesson.current.childFragmentManager.findFragmentById(R.id.vImageTaggerPre)!!
         fun player() = PreImageTaggerFragment::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(pre) as ExoPlayer
         val spots = all(pre.requireView().findViewById(R.id.imageWrapper)).filterIsInstance<ImageButton>()
         lesson.tap(spots[0])
@@ -182,6 +181,4 @@ class WordGamesTest {
         }
         assertEquals(4 to 5, lesson.reported())
     }
-
-    private fun current(lesson: LessonScreen) = (lesson.screen as FragmentActivity).supportFragmentManager.findFragmentByTag("current")!!
 }
