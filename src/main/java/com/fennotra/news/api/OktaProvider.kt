@@ -80,11 +80,11 @@ object OktaProvider {
         // URI is percent-encoded as UTF-8 before the call.
         return getOktaApi().auth(
                 clientId = Vars.OKTA_ID!!,
-                okta = state,
+                state = state,
                 nonce = nonce,
                 cookie = "okta-oauth-state=" + state + "; okta-oauth-nonce=" + nonce,
-                otp = token,
-                redirect_uri = URLEncoder.encode("${Vars.OKTA_URL}$internalLoginCallback", "utf-8")
+                sessionToken = token,
+                redirectUri = URLEncoder.encode("${Vars.OKTA_URL}$internalLoginCallback", "utf-8")
         )
     }
 }

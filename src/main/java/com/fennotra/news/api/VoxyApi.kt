@@ -152,7 +152,7 @@ interface VoxyApi {
     suspend fun markAsKnown(@Body wordKnownObject: WordKnownObject): ResponseBody
 
     @POST("api/v0/time-on-tasks/")
-    suspend fun timeSpentOnTask(@Body wordKnownObject: TimeOnTaskObject): ResponseBody
+    suspend fun timeSpentOnTask(@Body timeOnTask: TimeOnTaskObject): ResponseBody
 
     @PATCH("api/v0/wordbank_favorite/{string_key}/")
     fun favourite(
@@ -332,7 +332,7 @@ interface VoxyApi {
     fun submitTeacherFeedback(
             @Field("_id") id: String,
             @Field("helpful") helpful: Boolean,
-            @Field("comments") response: String): Call<ResponseBody>
+            @Field("comments") comments: String): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("login")
@@ -355,7 +355,7 @@ interface VoxyApi {
     suspend fun postPronunciationRecord(
             @Part("text") text: RequestBody,
             @Part("user_id") userId: RequestBody,
-            @Part nodule: MultipartBody.Part,
+            @Part file: MultipartBody.Part,
             @Part("activity_slug") activitySlug: RequestBody
     ): PronunciationPostRecordResponse
 
@@ -445,7 +445,7 @@ interface VoxyApi {
                            @Query("content_type") contentType: String? = null,
                            @Query("min_quantum") minQuantum: Double = 0.0,
                            @Query("max_quantum") maxQuantum: Double = 1.0,
-                           @Query("offset") offSet: Int = 0,
+                           @Query("offset") offset: Int = 0,
                            @Query("limit") limit: Int = 10,
                            @Query(value = "status", encoded = true)
                            status: String? = null,
@@ -500,7 +500,7 @@ interface VoxyApi {
     ): BaseResponse<UnitProgress>
 
     @POST("api/v0/recommend-unit/")
-    suspend fun getRecommendedUnits(@Query ("seed_unit_progress") unitId: Int): List<UnitProgress>
+    suspend fun getRecommendedUnits(@Query ("seed_unit_progress") unitProgressId: Int): List<UnitProgress>
 
     /**
      * A null active omits the filter and returns progresses regardless of that flag.

@@ -5,14 +5,14 @@ import com.fennotra.news.datalayer.teachers.TeachersApi
 import com.fennotra.news.mixin.Vars
 
 class VoxyApiProviderImpl constructor(
-    private val retrofitServiceProviderImpl: RetrofitServiceProvider
+    private val retrofitServiceProvider: RetrofitServiceProvider
 ) : VoxyApiProvider {
 
     /**
      * Every access calls create again; callers wanting one instance should keep the result.
      */
     override val videoSessionApi: VideoSessionApi
-        get() = retrofitServiceProviderImpl
+        get() = retrofitServiceProvider
             .getRetrofitService(
                 Vars.meetingUrl
             ).create(
@@ -20,7 +20,7 @@ class VoxyApiProviderImpl constructor(
             )
 
     override val voxyActivitiesApi: VoxyApi
-        get() = retrofitServiceProviderImpl
+        get() = retrofitServiceProvider
             .getRetrofitService(
                 Vars.activitiesUrl
             ).create(
@@ -31,7 +31,7 @@ class VoxyApiProviderImpl constructor(
      * Uses the dedicated feedback Retrofit service instead of a URL lookup.
      */
     override val voxyActivitiesFeedbackApi: VoxyApi
-        get() = retrofitServiceProviderImpl
+        get() = retrofitServiceProvider
             .activitiesFeedbackRetrofitService
             .create(
                 VoxyApi::class.java
@@ -39,7 +39,7 @@ class VoxyApiProviderImpl constructor(
 
 
     override val voxyResourceApi: VoxyApi
-        get() = retrofitServiceProviderImpl
+        get() = retrofitServiceProvider
             .getRetrofitService(
                 Vars.resourceUrl
             ).create(
@@ -48,7 +48,7 @@ class VoxyApiProviderImpl constructor(
 
     // Base URL without its trailing character
     override val voxyApi: VoxyApi
-        get() = retrofitServiceProviderImpl
+        get() = retrofitServiceProvider
             .getRetrofitService(
                 Vars.BASE_URL!!.substring(0, Vars.BASE_URL!!.length - 1)
             ).create(
@@ -60,7 +60,7 @@ class VoxyApiProviderImpl constructor(
      * substring throw.
      */
     override val teachersApi: TeachersApi
-        get() = retrofitServiceProviderImpl
+        get() = retrofitServiceProvider
             .getRetrofitService(
                 Vars.BASE_URL!!.substring(0, Vars.BASE_URL!!.length - 1)
             ).create(

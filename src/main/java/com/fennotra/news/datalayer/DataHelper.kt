@@ -102,7 +102,7 @@ class DataHelper(private val realm: Realm) {
         Interactors.client.getTrackTestRx(trackId)
             .map { test ->
                 realm.executeTransaction {
-                    it.copyToRealmOrUpdate(RAchievementTest().apply { this.trackId = trackId; test_2 = test })
+                    it.copyToRealmOrUpdate(RAchievementTest().apply { this.trackId = trackId; this.test = test })
                 }
             }
             .onErrorReturnItem(Unit)

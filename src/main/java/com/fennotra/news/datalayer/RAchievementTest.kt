@@ -8,5 +8,5 @@ import io.realm.annotations.PrimaryKey
 open class RAchievementTest : RealmObject() {
     @PrimaryKey
     var trackId: String = ""
-    var test_2: AchievementTest? = null
+    var test: AchievementTest? = null
 }

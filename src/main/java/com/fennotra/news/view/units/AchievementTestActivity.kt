@@ -135,7 +135,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
                     if (realmResults.size > 0) {
                         gone(findViewById<View>(R.id.vProgress))
                         val test = realmResults[0] as RAchievementTest?
-                        val test2 = test?.test_2!!
+                        val test2 = test?.test!!
                         // Sorting on the first activity slug, ignoring case, groups questions of
                         // one type together; achievementProgress relies on this and counts a step
                         // only when the type changes. Each question needs at least one slug.
