@@ -2,9 +2,9 @@ package com.fennotra.news.datalayer
 
 import android.content.Context
 import com.fennotra.news.AppController
-import com.fennotra.news.mixin.BusProvider
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.NetworkHelper
+import com.fennotra.news.mixin.RxBus
 import com.fennotra.news.model.ExperienceJobFinished
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -33,6 +33,6 @@ object UserExperienceServiceNow {
 
     internal suspend fun run() {
         runCatching { AppController.get().dataHelper.synchronize() }
-        BusProvider.post(ExperienceJobFinished())
+        RxBus.post(ExperienceJobFinished())
     }
 }

@@ -7,6 +7,5 @@ import kotlin.coroutines.CoroutineContext
 interface CoroutineContextProvider {
     val main: CoroutineContext get() = Dispatchers.Main
     val IO: CoroutineContext get() = Dispatchers.IO
-    val io: CoroutineContext get() = IO
     val default: CoroutineContext get() = Dispatchers.Default
 }

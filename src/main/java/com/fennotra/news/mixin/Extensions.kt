@@ -9,7 +9,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.fennotra.news.model.ErrorResponse
-import com.fennotra.news.model.PrivateClass
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import java.text.DateFormat
@@ -53,9 +52,6 @@ fun <T> observeFlow(flow: Flow<T>, owner: LifecycleOwner, block: (T) -> Unit): J
     owner.lifecycleScope.launch {
         owner.repeatOnLifecycle(Lifecycle.State.STARTED) { flow.collect { block(it) } }
     }
-
-@JvmName("observeFlowOf")
-fun <T> Flow<T>.observeFlow(owner: LifecycleOwner, block: (T) -> Unit): Job = observeFlow(this, owner, block)
 
 fun inAppBrowser(context: Context, url: String) {
     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
@@ -102,8 +98,6 @@ fun <T> Context.executeRequest(
     })
 }
 
-fun PrivateClass.isTimeToJoinClass(): Boolean = isTimeToJoin()
-
 /** A player for the audio at [url], prepared and ready to play. */
 fun Context.mediaPlayer(url: String? = null): ExoPlayer = ExoPlayer.Builder(this).build().apply {
     url?.let {
@@ -111,5 +105,3 @@ fun Context.mediaPlayer(url: String? = null): ExoPlayer = ExoPlayer.Builder(this
         prepare()
     }
 }
-
-fun mediaPlayer(context: Context): ExoPlayer = context.mediaPlayer()

@@ -20,7 +20,7 @@ fun initDatadog(context: Context) {
         // The core must be initialized before user info, properties or RUM are set.
         Datadog.initialize(context, configuration, TrackingConsent.GRANTED)
 
-        val user = UserInteractor.getUser()
+        val user = UserInteractor.user
         Datadog.setUserInfo(
             id = user.id.toString(),
             name = "${user.firstName} ${user.lastName}",

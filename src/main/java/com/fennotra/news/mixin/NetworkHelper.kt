@@ -9,9 +9,6 @@ import com.fennotra.news.AppController
 import com.fennotra.news.model.InternetStateChanged
 
 object NetworkHelper {
-    @get:JvmName("isOnlineNow")
-    val isOnline: Boolean get() = isOnline()
-
     @Suppress("DEPRECATION")
     fun isOnline(): Boolean =
         AppController.get().getSystemService(ConnectivityManager::class.java).activeNetworkInfo?.isConnected == true

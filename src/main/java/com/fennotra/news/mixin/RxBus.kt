@@ -19,8 +19,6 @@ object RxBus {
     fun <T : Any> listen(type: KClass<T>): Observable<T> = events.ofType(type.java)
 }
 
-typealias BusProvider = RxBus
-
 /** One screen's subscriptions to [RxBus], handled on the main thread until the screen is destroyed. */
 class BusSubscriptions(owner: LifecycleOwner) {
     private val disposables = CompositeDisposable()

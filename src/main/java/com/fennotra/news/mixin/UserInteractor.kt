@@ -6,15 +6,12 @@ import com.fennotra.news.model.User
 /** The signed-in user, as the session in CacheManager holds it. */
 object UserInteractor {
     val user: User get() = Interactors.cacheManager.user
-    @JvmName("userOf") fun getUser(): User = user
 
     val id: Int get() = user.id
     val firstName: String get() = user.firstName
-    @JvmName("firstNameOf") fun getFirstName(): String = firstName
     val locale: String? get() = user.locale
     val features: Features get() = Interactors.cacheManager.features
     val credits: Int get() = user.tutoringCreditsAvailable
-    @JvmName("creditsOf") fun getCredits(): Int = credits
 
     /** The user's time zone; empty until one is chosen. */
     var timezoneString: String

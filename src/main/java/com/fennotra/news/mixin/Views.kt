@@ -26,12 +26,6 @@ fun View.visible() {
     visibility = View.VISIBLE
 }
 
-@JvmName("goneView")
-fun gone(view: View) = view.gone()
-
-@JvmName("visibleView")
-fun visible(view: View) = view.visible()
-
 fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE
 }

@@ -14,10 +14,8 @@ data class VpaQuestion(
     val audio: String? = null,
     val question: VoxyString? = null,
     val quiz: List<Quiz>? = null,
-    private val quizOffset: Int = 0,
-) {
-    fun getQuizOffset(): Int = quizOffset
-}
+    val quizOffset: Int = 0,
+)
 
 @Serializable
 data class VpaAnswer(

@@ -322,7 +322,7 @@ class GroupClassActivity : VoxyDrawerActivity() {
                 // All seven days selected sends no day filter at all. A partial selection such as
                 // [2, 3] is sent as "2,3".
                 val dayString = if (days.size == 7) null else days.joinToString(",")
-                val classes = withContext(Interactors.iCoroutine.io) {
+                val classes = withContext(Interactors.iCoroutine.IO) {
                     Interactors.iGroupClass.loadClasses(context = this@GroupClassActivity, days = dayString, noReplayId = true) }
                 onLoadSuccess(classes)
             } catch (t: Throwable) {

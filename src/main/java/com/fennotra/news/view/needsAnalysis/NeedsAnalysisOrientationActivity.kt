@@ -36,10 +36,10 @@ class NeedsAnalysisOrientationActivity : VoxyActivity() {
             } catch (t: Throwable) {
                 Toast.makeText(this@NeedsAnalysisOrientationActivity, R.string.error_something_wrong, Toast.LENGTH_SHORT).show()
             }
-            gone(progress)
+            progress.gone()
         }
         next.onClick {
-            visible(progress)
+            progress.visible()
             try {
                 val firstModule = Interactors.client.getNeedsAnalysisProgress().moduleProgresses.orEmpty().first()
                 withContext(Interactors.iCoroutine.IO) {
@@ -50,7 +50,7 @@ class NeedsAnalysisOrientationActivity : VoxyActivity() {
             } catch (t: Throwable) {
                 Toast.makeText(this@NeedsAnalysisOrientationActivity, R.string.error_something_wrong, Toast.LENGTH_SHORT).show()
             }
-            gone(progress)
+            progress.gone()
         }
     }
 

@@ -150,7 +150,7 @@ class NeedsAnalysisOverviewActivity : VoxyActivity() {
         ImageInteractor.setImage(progress?.module?.imageUrl, vTabImage, degreeImage = true, false, false, true)
         // Every "%s" in the module description is replaced with the user's first name, e.g.
         // "Welcome, %s!" becomes "Welcome, " followed by the name and "!".
-        vText.text = progress?.module?.description?.replace("%s", UserInteractor.getFirstName())
+        vText.text = progress?.module?.description?.replace("%s", UserInteractor.firstName)
         ImageInteractor.setImage(overview?.level?.imageUrl, vLevelImage, false, false, false, true)
         vLevelText.text = overview?.level?.name
         vLevelHint.text = overview?.level?.message

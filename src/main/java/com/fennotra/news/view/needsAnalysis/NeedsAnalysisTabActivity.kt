@@ -186,7 +186,7 @@ class NeedsAnalysisTabActivity : VoxyActivity() {
         ImageInteractor.setImage(getCurrentModule().imageUrl, vImage, false, false, true, true)
         vTitle.text = getCurrentModule().name
         vTabs.currentItem = currentItem - 2
-        gone(vError)
+        vError.gone()
         vScroll.smoothScrollTo(0,0)
         tabAdapter.scrollToTop()
         vStepper.setFinishedSteps(getFinishedSteps())
@@ -212,8 +212,8 @@ class NeedsAnalysisTabActivity : VoxyActivity() {
         val json = Json {
             ignoreUnknownKeys = true
         }
-        visible(vProgress)
-        gone(vNext)
+        vProgress.visible()
+        vNext.gone()
         val module = tabAdapter.collectData()
         module?.question?.forEach {
             it.wrong = null
@@ -235,7 +235,7 @@ class NeedsAnalysisTabActivity : VoxyActivity() {
             }
         }
         if (result.isSuccess) {
-            gone(vError)
+            vError.gone()
 
             // If an earlier tab is open, it is refreshed in place. Otherwise the next module
             // opens. After the last module, PersonalizingActivity starts with the last module's
@@ -263,7 +263,7 @@ class NeedsAnalysisTabActivity : VoxyActivity() {
                 val errorText = response!!.errorBody()!!.string()
                 val errorResult = runCatching {
                     val errors = json.decodeFromString<ModuleErrors>(errorText)
-                    visible(vError)
+                    vError.visible()
                     // Shows the first field error, else the first non-field error, else empty
                     // text.
                     vError.text = errors.errors?.firstOrNull()?.message ?: errors.nonFieldErrors?.firstOrNull() ?: ""
@@ -290,7 +290,7 @@ class NeedsAnalysisTabActivity : VoxyActivity() {
                 }
             }
         }
-        gone(vProgress)
-        visible(vNext)
+        vProgress.gone()
+        vNext.visible()
     }
 }

@@ -10,8 +10,8 @@ import androidx.core.os.bundleOf
 import com.fennotra.news.R
 import com.fennotra.news.databinding.PrivateClassesBookingClassFocusFragmentBinding
 import com.fennotra.news.databinding.PrivateClassesBookingConfirmationFragmentBinding
-import com.fennotra.news.mixin.BusProvider
 import com.fennotra.news.mixin.Interactors
+import com.fennotra.news.mixin.RxBus
 import com.fennotra.news.mixin.executeRequest
 import com.fennotra.news.mixin.gone
 import com.fennotra.news.mixin.visible
@@ -96,7 +96,7 @@ class BookingClassActivity : PrivateClassBaseActivity() {
                     privateClass.focus!!.name.lowercase(), privateClass.topic.orEmpty()
                 ),
                 { response ->
-                    BusProvider.post(TutorEvent.NewClassBooked())
+                    RxBus.post(TutorEvent.NewClassBooked())
                     response?.let { updateCredits(it.credits) }
                     Toast.makeText(this, R.string.class_booked, Toast.LENGTH_SHORT).show()
                     setResult(Activity.RESULT_OK)

@@ -10,8 +10,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.fennotra.news.R
 import com.fennotra.news.databinding.PrivateClassesCancelDialogBinding
-import com.fennotra.news.mixin.BusProvider
 import com.fennotra.news.mixin.Interactors
+import com.fennotra.news.mixin.RxBus
 import com.fennotra.news.mixin.Utility
 import com.fennotra.news.mixin.executeRequest
 import com.fennotra.news.mixin.setVisible
@@ -70,7 +70,7 @@ class CancelClassDialog : DialogFragment() {
             requireContext().executeRequest(
                 Interactors.client.cancelPrivateClass(classId, reason),
                 { credits ->
-                    BusProvider.post(TutorEvent.ClassCancelled(classId))
+                    RxBus.post(TutorEvent.ClassCancelled(classId))
                     credits?.let { updateCredits(it.credits) }
                     dismiss()
                 },

@@ -14,7 +14,6 @@ import com.fennotra.news.databinding.PrivateClassesMyScheduleItemBinding
 import com.fennotra.news.mixin.ImageInteractor
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.Utility
-import com.fennotra.news.mixin.isTimeToJoinClass
 import com.fennotra.news.mixin.joinMeeting
 import com.fennotra.news.mixin.setVisible
 import com.fennotra.news.mixin.withUTCTimezone
@@ -119,7 +118,7 @@ class MyClassesFragment : VoxyFragment() {
             vStatus.text = privateClass.getStatusTextResource(context)
             vStatus.setBackgroundColor(privateClass.getStatusColor(context))
 
-            val isTimeToJoin = privateClass.isTimeToJoinClass()
+            val isTimeToJoin = privateClass.isTimeToJoin()
             vCancelButton.setVisible(!privateClass.isCancelled() && !isTimeToJoin)
             vJoin.setVisible(privateClass.status == PrivateClass.Status.CONFIRMED && isTimeToJoin)
 

@@ -1,7 +1,7 @@
 package com.fennotra.news.view.privateClasses
 
-import com.fennotra.news.mixin.BusProvider
 import com.fennotra.news.mixin.Interactors
+import com.fennotra.news.mixin.RxBus
 import com.fennotra.news.mixin.UserInteractor
 import com.fennotra.news.model.TutorEvent
 
@@ -28,5 +28,5 @@ object PrivateClassFilters {
  */
 fun updateCredits(credits: Int) {
     Interactors.cacheManager.user = UserInteractor.user.copy(tutoringCreditsAvailable = credits)
-    BusProvider.post(TutorEvent.UserCreditsUpdated(credits))
+    RxBus.post(TutorEvent.UserCreditsUpdated(credits))
 }

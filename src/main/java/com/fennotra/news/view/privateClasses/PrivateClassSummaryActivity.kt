@@ -10,7 +10,6 @@ import com.fennotra.news.R
 import com.fennotra.news.mixin.Utility
 import com.fennotra.news.mixin.gone
 import com.fennotra.news.mixin.isTiramisu
-import com.fennotra.news.mixin.isTimeToJoinClass
 import com.fennotra.news.mixin.joinMeeting
 import com.fennotra.news.mixin.withUTCTimezone
 import com.fennotra.news.model.PrivateClass
@@ -133,7 +132,7 @@ class PrivateClassSummaryActivity : PrivateClassBaseActivity() {
             }
         }
         date?.let { calendar.time = it }
-        val isTimeToJoin = this.privateClass?.isTimeToJoinClass() == true
+        val isTimeToJoin = this.privateClass?.isTimeToJoin() == true
 
         // Shown unless the class is cancelled or its join window is open. With no class loaded,
         // this evaluates to visible.

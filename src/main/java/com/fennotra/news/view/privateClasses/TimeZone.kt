@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * it loads in that zone.
  */
 suspend fun Activity.updateTimeZone(timeZone: String) {
-    val user = withContext(Interactors.iCoroutine.io) {
+    val user = withContext(Interactors.iCoroutine.IO) {
         Interactors.client.updateUser(UpdatedUser(timezone = timeZone))
     }
     Interactors.cacheManager.user = user

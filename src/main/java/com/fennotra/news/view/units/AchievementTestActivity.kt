@@ -14,8 +14,8 @@ import com.fennotra.news.AppController
 import com.fennotra.news.R
 import com.fennotra.news.datalayer.RAchievementTest
 import com.fennotra.news.datalayer.ResourceHelperRx
-import com.fennotra.news.mixin.BusProvider
 import com.fennotra.news.mixin.Interactors
+import com.fennotra.news.mixin.RxBus
 import com.fennotra.news.mixin.Utility
 import com.fennotra.news.mixin.Vars
 import com.fennotra.news.mixin.Vars.EActivityType
@@ -119,7 +119,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
         if (achievementTest == null) {
             getTrackTest()
         } else {
-            gone(findViewById<View>(R.id.vProgress))
+            findViewById<View>(R.id.vProgress).gone()
         }
 
         // After recreation the fragment manager has restored the question fragment, so the
@@ -133,7 +133,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
         AppController.get().dataHelper.getTrackTest(trackId)
                 .subscribe({ realmResults ->
                     if (realmResults.size > 0) {
-                        gone(findViewById<View>(R.id.vProgress))
+                        findViewById<View>(R.id.vProgress).gone()
                         val test = realmResults[0] as RAchievementTest?
                         val test2 = test?.test!!
                         // Sorting on the first activity slug, ignoring case, groups questions of
@@ -281,7 +281,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
                 supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
             }
 
-            visible(findViewById<CircularProgressIndicator>(R.id.vProgress))
+            findViewById<CircularProgressIndicator>(R.id.vProgress).visible()
         }
         // Whole seconds since the question was shown, capped at 1440.
         var time = (System.currentTimeMillis() / 1000 - startTime).toInt()
@@ -312,7 +312,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
     }
 
     fun showAchievementResult(units: List<UnitProgress>) {
-        BusProvider.post(TrackEvent.ReloadActiveUnitsEvent())
+        RxBus.post(TrackEvent.ReloadActiveUnitsEvent())
         val oldFragment = supportFragmentManager.findFragmentByTag("current") as VoxyActivityFragment?
         val transaction = supportFragmentManager.beginTransaction()
         oldFragment?.let {

@@ -18,9 +18,9 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import com.fennotra.news.R
 import com.fennotra.news.databinding.CatalogFragmentBinding
-import com.fennotra.news.mixin.BusProvider
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.NetworkHelper
+import com.fennotra.news.mixin.RxBus
 import com.fennotra.news.mixin.VMResult
 import com.fennotra.news.mixin.postDelayed
 import com.fennotra.news.model.CatalogEvent
@@ -267,7 +267,7 @@ class OldCatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
                                 vViewPager.setCurrentItem(1, true)
                                 if (deepLink.pathSegments.size > 3) {
                                     postDelayed(100) {
-                                        BusProvider.post(CatalogEvent.SwipeUnit(deepLink.pathSegments[3]))
+                                        RxBus.post(CatalogEvent.SwipeUnit(deepLink.pathSegments[3]))
                                     }
                                 }
                             }
@@ -291,7 +291,7 @@ class OldCatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
                     if (pathSegments.size >= 3 && pathSegments[0] == "activities") {
                         vViewPager.setCurrentItem(0)
                         vViewPager.postDelayed({
-                            deepLink.pathSegments.getOrNull(3)?.let { BusProvider.post(CatalogEvent.ExploreItemClicked(it)) }
+                            deepLink.pathSegments.getOrNull(3)?.let { RxBus.post(CatalogEvent.ExploreItemClicked(it)) }
                         }, 500)
                     }
                 }
@@ -306,7 +306,7 @@ class OldCatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
     private fun navigateToFirstTab(uri: Uri? = null) {
         vViewPager.setCurrentItem(0)
         uri?.getQueryParameter("media_type")?.let {
-            postDelayed(100) { BusProvider.post(CatalogEvent.SwipeRealMedia(it)) }
+            postDelayed(100) { RxBus.post(CatalogEvent.SwipeRealMedia(it)) }
         }
     }
 
@@ -325,7 +325,7 @@ class OldCatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
     private inner class CatalogPagerAdapter(fm: Fragment) : FragmentStateAdapter(fm) {
         // Only the first tab is shown while offline
         override fun getItemCount() =
-            if (!NetworkHelper.isOnline) NETWORK_OFFLINE_FRAGMENT_COUNT else items.size
+            if (!NetworkHelper.isOnline()) NETWORK_OFFLINE_FRAGMENT_COUNT else items.size
 
         // A new page each time, as FragmentStateAdapter requires: it asks again for pages it
         // dropped while offline.

@@ -16,9 +16,9 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import com.fennotra.news.R
 import com.fennotra.news.databinding.CatalogFragmentBinding
-import com.fennotra.news.mixin.BusProvider
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.NetworkHelper
+import com.fennotra.news.mixin.RxBus
 import com.fennotra.news.mixin.VMResult
 import com.fennotra.news.mixin.postDelayed
 import com.fennotra.news.model.CatalogEvent
@@ -278,7 +278,7 @@ class CatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
                                 // The media type event is posted 100 ms after the page switch is
                                 // requested, not immediately.
                                 postDelayed(100) {
-                                    BusProvider.post(CatalogEvent.SwipeRealMedia(mediaType))
+                                    RxBus.post(CatalogEvent.SwipeRealMedia(mediaType))
                                 }
                             }
                         }
@@ -320,7 +320,7 @@ class CatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
                     vViewPager.postDelayed(
                         {
                             uri.pathSegments.getOrNull(3)?.let { itemId ->
-                                BusProvider.post(
+                                RxBus.post(
                                     CatalogEvent.ExploreItemClicked(
                                         itemId
                                     )

@@ -32,7 +32,7 @@ class ChatFragment : Fragment(R.layout.fragment_meeting_chat) {
         input.setText(messagesRepository.messageDraft)
         input.doAfterTextChanged { messagesRepository.messageDraft = it?.toString() }
 
-        messagesRepository.messages.observeFlow(viewLifecycleOwner) {
+        observeFlow(messagesRepository.messages, viewLifecycleOwner) {
             val name = if (it.isHost) getString(R.string.meeting_host_name, it.name) else it.name
             list.addView(TextView(requireContext()).apply { text = getString(R.string.meeting_chat_line, name, it.text) })
             scroll.post { scroll.fullScroll(View.FOCUS_DOWN) }

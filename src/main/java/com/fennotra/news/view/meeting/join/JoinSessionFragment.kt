@@ -35,14 +35,14 @@ class JoinSessionFragment : Fragment(R.layout.fragment_join_session) {
         camera.setOnClickListener { viewModel.toggleCamera() }
         mic.setOnClickListener { viewModel.toggleMic() }
         blur.setOnClickListener { viewModel.toggleBlur() }
-        viewModel.setup.observeFlow(viewLifecycleOwner) {
+        observeFlow(viewModel.setup, viewLifecycleOwner) {
             camera.isChecked = it.camera
             mic.isChecked = it.mic
             blur.isChecked = it.blur
         }
 
-        viewModel.error.observeFlow(viewLifecycleOwner) { status.setText(R.string.meeting_session_error) }
-        viewModel.session.observeFlow(viewLifecycleOwner) {
+        observeFlow(viewModel.error, viewLifecycleOwner) { status.setText(R.string.meeting_session_error) }
+        observeFlow(viewModel.session, viewLifecycleOwner) {
             join.isEnabled = it != null && viewModel.canJoin
             status.setText(
                 when {

@@ -21,7 +21,7 @@ class ParticipantsFragment : Fragment(R.layout.fragment_meeting_participants) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val list = view.findViewById<LinearLayout>(R.id.participants_list)
-        usersRepository.users.observeFlow(viewLifecycleOwner) { users ->
+        observeFlow(usersRepository.users, viewLifecycleOwner) { users ->
             list.removeAllViews()
             users.forEach {
                 val name = when {

@@ -50,15 +50,15 @@ class SessionFragment : Fragment(R.layout.fragment_session) {
 
         view.findViewById<TextView>(R.id.session_title).text = viewModel.session.sessionName
         video.updateZoom(true)
-        viewModel.users.observeFlow(viewLifecycleOwner) { viewModel.stageCanvas()?.subscribe(video) }
-        viewModel.setup.observeFlow(viewLifecycleOwner) {
+        observeFlow(viewModel.users, viewLifecycleOwner) { viewModel.stageCanvas()?.subscribe(video) }
+        observeFlow(viewModel.setup, viewLifecycleOwner) {
             mic.setText(if (it.mic) R.string.meeting_mute else R.string.meeting_unmute)
             camera.setText(if (it.camera) R.string.meeting_stop_video else R.string.meeting_start_video)
         }
-        viewModel.unread.observeFlow(viewLifecycleOwner) {
+        observeFlow(viewModel.unread, viewLifecycleOwner) {
             chat.text = if (it > 0) getString(R.string.meeting_chat_unread, it) else getString(R.string.meeting_chat)
         }
-        viewModel.notifications.observeFlow(viewLifecycleOwner) {
+        observeFlow(viewModel.notifications, viewLifecycleOwner) {
             if (it is Notification.Chat) {
                 viewModel.onChatNotification()
                 popup.text = getString(R.string.meeting_chat_line, it.name, it.text)

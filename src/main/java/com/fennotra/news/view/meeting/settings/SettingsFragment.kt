@@ -28,12 +28,12 @@ class SettingsFragment : Fragment(R.layout.fragment_meeting_settings) {
         val preview = view.findViewById<ZoomVideoSDKVideoView>(R.id.camera_preview)
         val blur = view.findViewById<SwitchCompat>(R.id.blur_switch)
 
-        viewModel.session.observeFlow(viewLifecycleOwner) {
+        observeFlow(viewModel.session, viewLifecycleOwner) {
             view.findViewById<TextView>(R.id.session_name).text = it.name
             view.findViewById<TextView>(R.id.session_date).text = it.date
         }
-        viewModel.setup.observeFlow(viewLifecycleOwner) { blur.isChecked = it.blur }
-        viewModel.cameraPreview.observeFlow(viewLifecycleOwner) {
+        observeFlow(viewModel.setup, viewLifecycleOwner) { blur.isChecked = it.blur }
+        observeFlow(viewModel.cameraPreview, viewLifecycleOwner) {
             preview.setVisible(it != null)
             it?.subscribe(preview)
         }

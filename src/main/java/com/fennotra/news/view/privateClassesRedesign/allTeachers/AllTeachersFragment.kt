@@ -40,7 +40,7 @@ class AllTeachersFragment : Fragment() {
 
         // Collection follows the view lifecycle, so it stops when the view is destroyed and
         // restarts with the new adapter when the view is recreated.
-        viewModel.teachers.observeFlow(viewLifecycleOwner) { adapter.submitList(it) }
+        observeFlow(viewModel.teachers, viewLifecycleOwner) { adapter.submitList(it) }
 
         // Scrolling near the end of the list requests another page; repeated triggers are ignored
         // by the view model while a page is still loading.

@@ -398,7 +398,7 @@ class VpaActivity : VoxyActivity(), ActivityHandler {
         currentResource?.let {
             // Starts the fragment at this question's offset within its quiz instead of the first
             // question.
-            fragment.currentQuestion = it.getQuizOffset()
+            fragment.currentQuestion = it.quizOffset
         }
 
         supportFragmentManager.beginTransaction()

@@ -298,7 +298,7 @@ class SpellingMainFragment : ActivityLabBaseFragment<FragmentSpellingMainBinding
     }
 
     private fun setupKeywordPlayer() {
-        keywordPlayer = mediaPlayer(requireContext())
+        keywordPlayer = requireContext().mediaPlayer()
         context?.let {
             keywordPlayer.release()
             keywordPlayer = ExoPlayer.Builder(it).build()
