@@ -15,8 +15,7 @@ class CurrentTimeRepositoryImpl : CurrentTimeRepository {
             // One formatter per collection, so its mutable state is never shared.
             val sdf = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
             while (true) {
-                val time = sdf.format(Date())
-                emit(time)
+                emit(sdf.format(Date()))
                 delay(1.seconds)
             }
         }

@@ -87,7 +87,7 @@ class OkHttpClientProviderImpl(val cacheManager: CacheManager) : OkHttpClientPro
         var cookieSession = response.headers("Set-Cookie").firstOrNull { it.contains(cookieStr) }
         if (cookieSession != null) {
             // For "a=1; NAME=xyz; Path=/", where NAME is COOKIE_NAME_SESSION_AUTH, "NAME=xyz" is stored.
-            var index = cookieSession.indexOf(cookieStr)
+            val index = cookieSession.indexOf(cookieStr)
             if (index >= 0) {
                 val separator = cookieSession.indexOf(';', index)
                 cookieSession = if (separator >= 0) {

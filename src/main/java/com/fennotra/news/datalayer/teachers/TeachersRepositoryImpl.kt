@@ -33,7 +33,7 @@ class TeachersRepositoryImpl(
             offset = currentPage * limit,
         )
         currentPage++
-        val teachers = response.teachers.map { it.run { mapToTeacher() } }
+        val teachers = response.teachers.map { it.mapToTeacher() }
 
         // An empty page means there is nothing more to load
         if (teachers.isEmpty()) {
