@@ -67,24 +67,24 @@ abstract class VoxyDrawerActivity : VoxyActivity, CoroutineScope {
     private fun configureHeader() {
         val user = UserInteractor.user
         val vNavLayout = findViewById<NavigationView>(R.id.vNavLayout)
-        val cobrandingImage = vNavLayout.getHeaderView(0).findViewById<LinearLayout>(R.id.sidenav_cobranding_container)
+        val cobrandingContainer = vNavLayout.getHeaderView(0).findViewById<LinearLayout>(R.id.sidenav_cobranding_container)
         val vRegularImageView = vNavLayout.getHeaderView(0).findViewById<ImageView>(R.id.sidenav_branding)
 
         // The group logo takes precedence over the organization logo.
         if (!user.group?.imageUrl.isNullOrBlank() || user.organization.imageUrl.isNotBlank()) {
             ImageInteractor.setImage(
                 user.group?.imageUrl?.takeIf { it.isNotBlank() } ?: user.organization.imageUrl,
-                cobrandingImage.findViewById<View>(R.id.sidenav_cobranding_logo) as ImageView,
+                cobrandingContainer.findViewById<ImageView>(R.id.sidenav_cobranding_logo),
                 fitCenter = true
             )
-            cobrandingImage.visible()
+            cobrandingContainer.visible()
             vRegularImageView.gone()
             // The powered-by mark stays visible only in the "voxy" flavor.
             if (BuildConfig.FLAVOR != "voxy") {
                 vNavLayout.getHeaderView(0).findViewById<ImageView>(R.id.vPoweredByVoxy).gone()
             }
         } else {
-            cobrandingImage.gone()
+            cobrandingContainer.gone()
             vRegularImageView.visible()
         }
     }
@@ -123,8 +123,7 @@ abstract class VoxyDrawerActivity : VoxyActivity, CoroutineScope {
     }
 
     private fun setupToolbar() {
-        val drawerLayout: DrawerLayout =
-            findViewById<View>(R.id.vDrawer) as DrawerLayout
+        val drawerLayout = findViewById<DrawerLayout>(R.id.vDrawer)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         drawerToggle = object : ActionBarDrawerToggle(
@@ -246,8 +245,8 @@ abstract class VoxyDrawerActivity : VoxyActivity, CoroutineScope {
      * super; CLEAR_TOP reuses an instance already in the back stack by finishing the activities
      * above it.
      */
-    private fun handleSideNavigationClick(it: Int): Boolean {
-        val kClass = itemToClass[it] ?: return false
+    private fun handleSideNavigationClick(itemId: Int): Boolean {
+        val kClass = itemToClass[itemId] ?: return false
         if (this::class == kClass) return false
         val intent = Intent(this, kClass.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -42,7 +42,7 @@ class LearnerActiveUnitsAdapter(
 
     fun findById(id: Int): Pair<Int, UnitProgress>? = find { it.unitId == id }
 
-    fun findById(title: String): Pair<Int, UnitProgress>? = find { it.unitTitle == title }
+    fun findByTitle(title: String): Pair<Int, UnitProgress>? = find { it.unitTitle == title }
 
     private fun find(predicate: (UnitProgress) -> Boolean) =
         units.indexOfFirst(predicate).takeIf { it >= 0 }?.let { it to units[it] }

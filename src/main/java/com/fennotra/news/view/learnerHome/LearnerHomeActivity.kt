@@ -188,19 +188,19 @@ class LearnerHomeActivity : VoxyDrawerActivity(R.layout.learner_home_activity) {
         lhModel.classSoon.observe(this) {
             // Destructuring is positional. The order must match the component order of the emitted
             // value, not the names.
-            val (joinable, text, isGroupClass, classId, canJoin) = it
-            // A null text means no class is starting soon, and nothing here is shown.
-            if (text != null) {
+            val (joinOnUrl, joinUrl, isGroupClass, classId, canJoin) = it
+            // A null join URL means no class is starting soon, and nothing here is shown.
+            if (joinUrl != null) {
                 binding.vClassSoonContainer.visible()
                 binding.vClassSoonButton.onClick {
-                    this@LearnerHomeActivity.joinMeeting(joinable, text, isGroupClass, classId, canJoin)
+                    this@LearnerHomeActivity.joinMeeting(joinOnUrl, joinUrl, isGroupClass, classId, canJoin)
                 }
                 if (isGroupClass) {
                     bindingClasses.vGroupClassJoinNow.visible()
                     bindingClasses.vGroupClassJoinNow.onClick {
                         // isGroupClass is always true inside this branch, so the literal matches
                         // the container's call.
-                        this@LearnerHomeActivity.joinMeeting(joinable, text, true, classId, canJoin)
+                        this@LearnerHomeActivity.joinMeeting(joinOnUrl, joinUrl, true, classId, canJoin)
                     }
                 }
             }
@@ -336,9 +336,9 @@ class LearnerHomeActivity : VoxyDrawerActivity(R.layout.learner_home_activity) {
         }
     }
 
-    private fun onWeeklyProgress(it: VMResult<MonthlyProgress>) {
-        if (it is VMResult.Success) {
-            val data = it.data
+    private fun onWeeklyProgress(result: VMResult<MonthlyProgress>) {
+        if (result is VMResult.Success) {
+            val data = result.data
             bindingWeekly.vThisWeekCard.visible()
             bindingWeekly.vMinutesNumber.setTextWithVisibility(data.timeOnTaskMinutes?.toString())
             bindingWeekly.vActivitiesNumber.setTextWithVisibility(data.activitiesCompleted?.toString())
@@ -359,17 +359,17 @@ class LearnerHomeActivity : VoxyDrawerActivity(R.layout.learner_home_activity) {
      * The launch runs in lifecycleScope, so the update is cancelled if the activity is destroyed
      * first.
      */
-    private fun onSharedLessons(it: VMResult<SharedLessons>): Job {
+    private fun onSharedLessons(result: VMResult<SharedLessons>): Job {
         return lifecycleScope.launch {
-            updateSharedLessons(it, this@LearnerHomeActivity)
+            updateSharedLessons(result, this@LearnerHomeActivity)
         }
     }
 
-    private fun onUnitLoaded(it: VMResult<Pair<String, UnitProgress?>>) {
-        if (it is VMResult.Loading) {
+    private fun onUnitLoaded(result: VMResult<Pair<String, UnitProgress?>>) {
+        if (result is VMResult.Loading) {
             binding.vLoading.showLoadingScreen()
         } else {
-            if (it is VMResult.Error) {
+            if (result is VMResult.Error) {
                 binding.vLoading.hideLoadingScreen {
                     Toast.makeText(
                         this@LearnerHomeActivity,
@@ -378,8 +378,8 @@ class LearnerHomeActivity : VoxyDrawerActivity(R.layout.learner_home_activity) {
                     ).show()
                 }
             }
-            if (it is VMResult.Success) {
-                showUnit(it.data.first, it.data.second)
+            if (result is VMResult.Success) {
+                showUnit(result.data.first, result.data.second)
             }
             // This clears the pending request after any finished load, success or error, so the
             // same unit is not loaded again.
@@ -387,14 +387,14 @@ class LearnerHomeActivity : VoxyDrawerActivity(R.layout.learner_home_activity) {
         }
     }
 
-    private fun onLessonLoaded(it: RLesson) {
-        lessonLauncher.launch(it.id)
+    private fun onLessonLoaded(lesson: RLesson) {
+        lessonLauncher.launch(lesson.id)
     }
 
-    private fun onGroupClass(it: VMResult<GroupClass>) {
-        when (it) {
+    private fun onGroupClass(result: VMResult<GroupClass>) {
+        when (result) {
             is VMResult.Success -> {
-                val data = it.data
+                val data = result.data
                 bindingClasses.vGroupClass.visible()
                 bindingClasses.vGroupClassContainer.visible()
                 bindingClasses.vTakeGroupClassContainer.gone()
@@ -450,10 +450,10 @@ class LearnerHomeActivity : VoxyDrawerActivity(R.layout.learner_home_activity) {
         }
     }
 
-    private fun onPrivateClass(it: VMResult<PrivateClass>) {
-        when (it) {
+    private fun onPrivateClass(result: VMResult<PrivateClass>) {
+        when (result) {
             is VMResult.Success -> {
-                val data = it.data
+                val data = result.data
                 bindingClasses.vFindPrivateClass.gone()
                 bindingClasses.vPrivateClassWith.text = getString(
                     R.string.private_class_with,
@@ -502,26 +502,26 @@ class LearnerHomeActivity : VoxyDrawerActivity(R.layout.learner_home_activity) {
         }
     }
 
-    private fun onNewUnits(it: VMResult<List<UnitProgress>>) {
-        if (it is VMResult.Success) {
+    private fun onNewUnits(result: VMResult<List<UnitProgress>>) {
+        if (result is VMResult.Success) {
             // Only a Success is passed on to the units model; Loading and other results are
             // handled below.
-            unitsModel.onUnitsObserved(it)
+            unitsModel.onUnitsObserved(result)
         }
 
-        if (it is VMResult.Loading) {
+        if (result is VMResult.Loading) {
             binding.vLoading.showLoadingScreen()
             bindingUnits.vEmptyContent.gone()
             bindingUnits.vUnitsList.gone()
-        } else if (it is VMResult.Success && intent.hasExtra("unit")) {
-            adapter.updateContent(it.data)
-            setUnitsViewSize(it.data.size)
+        } else if (result is VMResult.Success && intent.hasExtra("unit")) {
+            adapter.updateContent(result.data)
+            setUnitsViewSize(result.data.size)
             checkExtras()
         } else {
             binding.vLoading.hideLoadingScreen {
-                if (it is VMResult.Success) {
-                    adapter.updateContent(it.data)
-                    setUnitsViewSize(it.data.size)
+                if (result is VMResult.Success) {
+                    adapter.updateContent(result.data)
+                    setUnitsViewSize(result.data.size)
                     bindingUnits.vUnitsList.visible()
                 } else {
                     bindingUnits.vEmptyContent.visible()
@@ -549,8 +549,7 @@ class LearnerHomeActivity : VoxyDrawerActivity(R.layout.learner_home_activity) {
         // Calendar.add mutates startTimeCalendar, so datePart and timePart must be computed before
         // this line. With duration 45 and a start at 14:00 the result reads "<day> 14:00 - 14:45".
         startTimeCalendar.add(Calendar.MINUTE, duration)
-        val finishTime = startTimeCalendar.time
-        val finishTimePart = Utility.timeFormatted(this@LearnerHomeActivity, finishTime)
+        val finishTimePart = Utility.timeFormatted(this@LearnerHomeActivity, startTimeCalendar.time)
         return "$datePart $timePart - $finishTimePart"
     }
 
@@ -575,9 +574,7 @@ class LearnerHomeActivity : VoxyDrawerActivity(R.layout.learner_home_activity) {
         if (unitId != 0) {
             // If the unit is not in the list yet, the extra is kept and false is returned, so a
             // later emission can try again.
-            val results = adapter.findById(unitId) ?: return false
-
-            val (pos, item) = results
+            val (pos, item) = adapter.findById(unitId) ?: return false
             bindingUnits.vUnitsList.smoothScrollToPosition(pos)
             // Dropping the extra makes the deep link fire only once. Without it, every later units
             // emission would scroll and load the unit again.
@@ -591,9 +588,7 @@ class LearnerHomeActivity : VoxyDrawerActivity(R.layout.learner_home_activity) {
         // A unit extra takes precedence. The goal is only checked when no nonzero unit id was
         // given.
         if (goalTitle != null) {
-            val results = adapter.findById(goalTitle) ?: return false
-
-            val (pos, _) = results
+            val (pos, _) = adapter.findByTitle(goalTitle) ?: return false
             // This clears the intent's data URI. The "goal" extra itself stays on the intent.
             intent.data = null
 
@@ -683,19 +678,19 @@ class LearnerHomeActivity : VoxyDrawerActivity(R.layout.learner_home_activity) {
         adapter.disposeAll()
     }
 
-    private fun showUnit(lessonId: String, it: UnitProgress?) {
-        if (it == null) return
+    private fun showUnit(lessonId: String, unit: UnitProgress?) {
+        if (unit == null) return
 
         // Units with achievement status open the achievement test. All others open the activity
         // sequence. Both receive the same three extras.
-        val intent = if (it.status == UnitProgress.UnitStatus.ACHIEVEMENT) {
-            AchievementTestActivity.newInstance(this@LearnerHomeActivity, it.unitTitle)
+        val intent = if (unit.status == UnitProgress.UnitStatus.ACHIEVEMENT) {
+            AchievementTestActivity.newInstance(this@LearnerHomeActivity, unit.unitTitle)
         } else {
             Intent(appController(), ActivitySequenceActivity::class.java)
         }
 
-        intent.putExtra("goal", it.unitTitle)
-        intent.putExtra("id", it.trackId)
+        intent.putExtra("goal", unit.unitTitle)
+        intent.putExtra("id", unit.trackId)
         intent.putExtra("lesson", lessonId)
         startActivity(intent)
         unitsModel.unitToLoad.postValue(null)

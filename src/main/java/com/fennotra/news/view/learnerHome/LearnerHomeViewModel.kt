@@ -27,10 +27,10 @@ import retrofit2.awaitResponse
  */
 class LearnerHomeViewModel : ViewModel() {
 
-    /** A class the user can join now; [text] is its join URL. */
+    /** A class the user can join now. */
     data class ClassSoon(
-        val joinable: Boolean?,
-        val text: String?,
+        val joinOnUrl: Boolean?,
+        val joinUrl: String?,
         val isGroupClass: Boolean,
         val classId: Int?,
         val canJoin: Boolean

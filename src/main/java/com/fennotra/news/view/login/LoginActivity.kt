@@ -174,7 +174,7 @@ class LoginActivity : VoxyActivity(R.layout.login_activity) {
 
         }
 
-        observeFlow(viewModel.shouldShowNonEnglishLearnerDialod, this) { shouldShow -> if (shouldShow) showNonEnglishLearnerDialog() }
+        observeFlow(viewModel.shouldShowNonEnglishLearnerDialog, this) { shouldShow -> if (shouldShow) showNonEnglishLearnerDialog() }
 
         viewModel.userInstance.observe(this) { result ->
             when (result) {
@@ -278,9 +278,7 @@ class LoginActivity : VoxyActivity(R.layout.login_activity) {
         if (user != null && user.imageUrl.isNotEmpty()) {
             binding.vPoweredByVoxy.setVisible("cui" != "engen")
 
-            val imageUrl = user.imageUrl
-
-            ImageInteractor.setImage(imageUrl, binding.vLogo)
+            ImageInteractor.setImage(user.imageUrl, binding.vLogo)
         } else {
             binding.vPoweredByVoxy.gone()
             binding.vLogo.setImageResource(R.drawable.logo)

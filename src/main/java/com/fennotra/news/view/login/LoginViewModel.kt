@@ -89,7 +89,7 @@ class LoginViewModel(
     private val _viewToShow = MutableLiveData<ViewToShow>()
     val viewToShow: LiveData<ViewToShow> = _viewToShow
     private val nonEnglishLearner = MutableStateFlow(false)
-    val shouldShowNonEnglishLearnerDialod: Flow<Boolean> = nonEnglishLearner
+    val shouldShowNonEnglishLearnerDialog: Flow<Boolean> = nonEnglishLearner
     val userInstance = MutableLiveData<VMResult<UserInstance>>()
     val message = MutableLiveData<String?>()
     val userStatus = MutableLiveData<UserStatus>()
