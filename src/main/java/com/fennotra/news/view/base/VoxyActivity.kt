@@ -28,9 +28,6 @@ abstract class VoxyActivity : AppCompatActivity, CoroutineScope {
     /** This screen's subscriptions to the app's event bus. */
     val bus by lazy { BusSubscriptions(this) }
 
-    @JvmName("busOf")
-    fun getBus() = bus
-
     override fun onResume() {
         super.onResume()
         GlobalStore.activity = WeakReference(this)

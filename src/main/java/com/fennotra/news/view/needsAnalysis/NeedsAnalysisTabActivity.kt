@@ -104,17 +104,17 @@ class NeedsAnalysisTabActivity : VoxyActivity() {
         launch {
             delay(300)
             withContext(Dispatchers.Main) {
-                getBus().subscribe<NeedsAnalysisEvent.ReloadData> {
+                bus.subscribe<NeedsAnalysisEvent.ReloadData> {
                     reloadProgress(baseContext)
                 }
             }
         }
 
-        getBus().subscribe<NeedsAnalysisEvent.ContentSizeChanged> {
+        bus.subscribe<NeedsAnalysisEvent.ContentSizeChanged> {
             setTabsHeight()
         }
 
-        getBus().subscribe<NeedsAnalysisEvent.UserChangeSth> {
+        bus.subscribe<NeedsAnalysisEvent.UserChangeSth> {
             // Enabled unless every collected question has no progress; a null collection also
             // enables it.
             updateButton(tabAdapter.collectData()?.question?.none { it.questionProgresses.size > 0 } != true)
