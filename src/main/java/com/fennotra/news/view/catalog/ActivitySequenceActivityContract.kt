@@ -13,7 +13,7 @@ import com.fennotra.news.view.units.ActivitySequenceActivity
 class ActivitySequenceActivityContract : ActivityResultContract<Pair<UnitProgress, String>, ArrayList<String>?>() {
 
     override fun createIntent(context: Context, input: Pair<UnitProgress, String>): Intent =
-        ActivitySequenceActivity.newInstant(context, input.first.unitTitle, input.first.trackId, input.second)
+        ActivitySequenceActivity.newInstance(context, input.first.unitTitle, input.first.trackId, input.second)
 
     override fun parseResult(resultCode: Int, intent: Intent?): ArrayList<String>? =
         intent?.getStringArrayListExtra("passedLessonsId")

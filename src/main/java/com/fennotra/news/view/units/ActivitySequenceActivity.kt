@@ -777,7 +777,7 @@ class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
          * locale.
          */
         internal val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ", Locale.US)
-        fun newInstant(context: Context, unitTitle: String, trackId: String, lessonId: String?) = Intent(context, ActivitySequenceActivity::class.java).apply {
+        fun newInstance(context: Context, unitTitle: String, trackId: String, lessonId: String?) = Intent(context, ActivitySequenceActivity::class.java).apply {
             putExtra("goal", unitTitle)
             putExtra("id", trackId)
             putExtra("lesson", lessonId)

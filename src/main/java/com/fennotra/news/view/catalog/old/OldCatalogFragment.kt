@@ -263,7 +263,7 @@ class OldCatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
                     if (segments.size >= 3 && segments[1] == "catalog")
                         when (segments[2]) {
                             "lessons" -> navigateToFirstTab()
-                            "units" -> {
+                            TAB_TO_OPEN_UNITS -> {
                                 vViewPager.setCurrentItem(1, true)
                                 if (deepLink.pathSegments.size > 3) {
                                     postDelayed(100) {
@@ -272,8 +272,8 @@ class OldCatalogFragment : VoxyFragment(R.layout.catalog_fragment) {
                                 }
                             }
 
-                            "courses", "courses-units" -> navigateToCoursesTab()
-                            "real-media" -> navigateToFirstTab(deepLink)
+                            TAB_TO_OPEN_COURSES, "courses-units" -> navigateToCoursesTab()
+                            TAB_TO_OPEN_REAL_MEDIA -> navigateToFirstTab(deepLink)
                             // If the lab is disabled, its link falls back to the courses tab.
                             TAB_TO_OPEN_ACTIVITY_LAB -> {
                                 if (viewModel.isActivityLabEnabled) {

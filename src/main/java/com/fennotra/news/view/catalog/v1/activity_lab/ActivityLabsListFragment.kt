@@ -19,7 +19,6 @@ import com.fennotra.news.mixin.gone
 import com.fennotra.news.mixin.underline
 import com.fennotra.news.mixin.visible
 import com.fennotra.news.mixin.VMResult
-import com.fennotra.news.model.ActivityLab
 import com.fennotra.news.view.activities.activityLab.ActivityLabActivity
 import com.fennotra.news.view.activities.activityLab.ActivityLabType
 import com.fennotra.news.view.base.VoxyFragment
@@ -95,7 +94,7 @@ class ActivityLabsListFragment : VoxyFragment(), DialogInterface.OnDismissListen
                 is VMResult.Success -> {
                     binding.alActivityLabList.visible()
                     binding.alEmptyContent.gone()
-                    activityLabAdapter.addResources(result.data as List<ActivityLab>)
+                    activityLabAdapter.addResources(result.data)
                 }
                 is VMResult.Empty, is VMResult.Hidden -> {
                     // An Empty or Hidden result only swaps in the empty view when nothing is
