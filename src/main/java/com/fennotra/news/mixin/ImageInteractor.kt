@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 object ImageInteractor {
     /**
      * [degreeImage] shows the whole image inside the view, [fitCenter] scales it to fit; [isCircle] and
-     * [circleCrop] crop it to a circle, [roundCorners] and [rounded] round its corners; [retanglePlace]
+     * [circleCrop] crop it to a circle, [roundCorners] and [rounded] round its corners; [rectanglePlaceholder]
      * shows a grey rectangle while it loads.
      */
     fun setImage(
@@ -27,10 +27,10 @@ object ImageInteractor {
         fitCenter: Boolean = false,
         rounded: Boolean = false,
         circleCrop: Boolean = false,
-        retanglePlace: Boolean = false,
+        rectanglePlaceholder: Boolean = false,
     ) {
         var request = Glide.with(view).load(url)
-        if (retanglePlace) request = request.placeholder(ColorDrawable(Color.LTGRAY))
+        if (rectanglePlaceholder) request = request.placeholder(ColorDrawable(Color.LTGRAY))
         val transformations = listOfNotNull<Transformation<Bitmap>>(
             when {
                 fitCenter -> FitCenter()

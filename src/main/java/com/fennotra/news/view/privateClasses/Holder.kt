@@ -43,7 +43,7 @@ class Holder(itemView: View) : RecyclerView.ViewHolder(itemView){
         ImageInteractor.setImage(
                 teacher.imageUrlMobile,
                 itemView.findViewById<ImageView>(R.id.vTeacherImage),
-                retanglePlace = true)
+                rectanglePlaceholder = true)
 
         itemView.findViewById<TextView>(R.id.vTeacherName).text = teacher.name
         itemView.findViewById<LinearLayout>(R.id.vLanguagesContainer).visibility =
