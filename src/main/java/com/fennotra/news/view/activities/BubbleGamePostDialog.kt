@@ -104,14 +104,12 @@ class BubbleGamePostDialog : VoxyDialogFragment() {
         mResults?.let {
             val txtView: TextView = rootView.findViewById(R.id.learning)
             val txt = resources.getString(R.string.post_pop_learned)
-            val learningTxt = String.format(txt, it.size, seconds / 1000f)
-            txtView.text = learningTxt
+            txtView.text = String.format(txt, it.size, seconds / 1000f)
         }
         run {
             val txtView: TextView = rootView.findViewById(R.id.points)
             val txt = resources.getString(R.string.post_pop_points)
-            val pointTxt = String.format(txt, points)
-            txtView.text = pointTxt
+            txtView.text = String.format(txt, points)
         }
         // Disappear dialog when the back button is pressed
         dialog?.setCanceledOnTouchOutside(false)
@@ -154,13 +152,12 @@ class BubbleGamePostDialog : VoxyDialogFragment() {
             val item = mData!![position]
             row!!.findViewById<TextView>(R.id.clock).typeface = font
             row.findViewById<TextView>(R.id.speaker).typeface = font
-            (row.findViewById<View>(R.id.string) as TextView).text = item.wordString
-            (row.findViewById<View>(R.id.definition) as TextView).text = item.wordDefinition
-            (row.findViewById<View>(R.id.time) as TextView).text = "${ceil(item.duration.toFloat() / 1000.0)}s"
+            row.findViewById<TextView>(R.id.string).text = item.wordString
+            row.findViewById<TextView>(R.id.definition).text = item.wordDefinition
+            row.findViewById<TextView>(R.id.time).text = "${ceil(item.duration.toFloat() / 1000.0)}s"
             val txtView = row.findViewById<TextView>(R.id.points)
             val txt = resources.getString(R.string.post_pop_points)
-            val pointTxt = String.format(txt, item.points)
-            txtView.text = pointTxt
+            txtView.text = String.format(txt, item.points)
             return row
         }
     }

@@ -41,10 +41,10 @@ import com.fennotra.news.view.base.VoxyFragment
 
 class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouchListener {
     private val mHandler = Handler(Looper.getMainLooper())
-    private var set: AnimatorSet? = null
-    private var set2: AnimatorSet? = null
-    private var set3: AnimatorSet? = null
-    private var set4: AnimatorSet? = null
+    private var hideAlphaReset: AnimatorSet? = null
+    private var audioAlphaReset: AnimatorSet? = null
+    private var spotFadeOut: AnimatorSet? = null
+    private var audioFadeOut: AnimatorSet? = null
     private val spots = HashMap<String, ArrayList<View>>()
     private var tagHeight = 0
     private var tagWidth = 0
@@ -68,7 +68,7 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         resourceHelper?.apply {
-            setImgPreview(view.findViewById<View>(R.id.image) as ImageView)
+            setImgPreview(view.findViewById<ImageView>(R.id.image))
         }
         // The hotspot buttons take their size from imgTag, so nothing is placed until it reports a
         // non-zero measured height; the listener then removes itself so this runs once.
@@ -125,8 +125,7 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
                 }
             }
         }
-        view.findViewById<View>(R.id.body)
-            .let { it as TextView }
+        view.findViewById<TextView>(R.id.body)
             .apply {
                 text = msgSpan
             }
@@ -151,8 +150,8 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
      * at left 200, top 60. The button sits at top 60+120-48=132, left 200+100-24=276.
      */
     private fun addHotSpotToImage(hs: HotSpot) {
-        var ulx2: Int
-        var uly2: Int
+        var tagLeft: Int
+        var tagTop: Int
         val height = binding.imageWrapper.measuredHeight
         val width = binding.imageWrapper.measuredWidth
         // A hotspot missing either corner is skipped.
@@ -171,16 +170,16 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
         val inflater =
             v.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val vis = inflater.inflate(R.layout.hotspot, binding.imageWrapper, false)
-        val lP = RelativeLayout.LayoutParams(paramWidth, paramHeight)
+        val spotParams = RelativeLayout.LayoutParams(paramWidth, paramHeight)
         vis.tag = hs.key
         // Spots stay hidden until their button is tapped. All spots with the same key are kept in
         // one list so they are shown together.
         vis.visibility = View.INVISIBLE
         if (spots[hs.key] == null) spots[hs.key] = ArrayList()
         spots[hs.key]?.add(vis)
-        lP.topMargin = uly.toInt()
-        lP.leftMargin = ulx.toInt()
-        binding.imageWrapper.addView(vis, lP)
+        spotParams.topMargin = uly.toInt()
+        spotParams.leftMargin = ulx.toInt()
+        binding.imageWrapper.addView(vis, spotParams)
         val b = ImageButton(activity)
         b.setBackgroundColor(ContextCompat.getColor(requireActivity(),
             android.R.color.transparent
@@ -192,14 +191,14 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
         // The button's bottom edge sits on the spot's vertical centre and it is centred
         // horizontally. Negative offsets are clamped to 0 so the button never starts above or left
         // of the wrapper.
-        uly2 = (uly + spotHeight / 2).toInt() - tagHeight
-        ulx2 = (ulx + spotWidth / 2).toInt() - tagWidth / 2
-        if (uly2 < 0) uly2 = 0
-        if (ulx2 < 0) ulx2 = 0
-        val lP2 = RelativeLayout.LayoutParams(tagWidth, tagHeight)
-        lP2.topMargin = uly2
-        lP2.leftMargin = ulx2
-        binding.imageWrapper.addView(b, lP2)
+        tagTop = (uly + spotHeight / 2).toInt() - tagHeight
+        tagLeft = (ulx + spotWidth / 2).toInt() - tagWidth / 2
+        if (tagTop < 0) tagTop = 0
+        if (tagLeft < 0) tagLeft = 0
+        val tagParams = RelativeLayout.LayoutParams(tagWidth, tagHeight)
+        tagParams.topMargin = tagTop
+        tagParams.leftMargin = tagLeft
+        binding.imageWrapper.addView(b, tagParams)
     }
 
     override fun onClick(v: View) {
@@ -208,30 +207,30 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
                 // Replaying audio restarts the countdown. Any pending fade and hide are cancelled,
                 // alpha is forced back to 1, then the fade runs from 5s to 6s and hide fires at
                 // 7s.
-                set3?.cancel()
+                spotFadeOut?.cancel()
                 mHandler.removeCallbacks(hide)
                 ObjectAnimator.ofFloat(
-                    requireView().findViewById(R.id.wordWrapper) as RelativeLayout?,
+                    requireView().findViewById<RelativeLayout>(R.id.wordWrapper),
                     "alpha", 1f, 1f
                 )
                     .apply { duration = 1 }
                     .run {
-                        set2?.cancel()
-                        if (set2 == null) set2 = AnimatorSet()
-                        set2?.playTogether(this)
-                        set2?.start()
+                        audioAlphaReset?.cancel()
+                        if (audioAlphaReset == null) audioAlphaReset = AnimatorSet()
+                        audioAlphaReset?.playTogether(this)
+                        audioAlphaReset?.start()
                     }
                 mHandler.postDelayed(hide, 7000)
                 ObjectAnimator
                     .ofFloat(
-                        requireView().findViewById(R.id.wordWrapper) as RelativeLayout?,
+                        requireView().findViewById<RelativeLayout>(R.id.wordWrapper),
                         "alpha", 1f, 0f
                     ).apply { duration = 1000 }.run {
-                        set4?.cancel()
-                        if (set4 == null) set4 = AnimatorSet()
-                        set4?.startDelay = 5000
-                        set4?.playTogether(this)
-                        set4?.start()
+                        audioFadeOut?.cancel()
+                        if (audioFadeOut == null) audioFadeOut = AnimatorSet()
+                        audioFadeOut?.startDelay = 5000
+                        audioFadeOut?.playTogether(this)
+                        audioFadeOut?.start()
                     }
                 mediaPlayer?.play()
             }
@@ -240,7 +239,7 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
                 mHandler.removeCallbacks(hide)
                 ObjectAnimator
                     .ofFloat(
-                        requireView().findViewById(R.id.wordWrapper) as RelativeLayout?,
+                        requireView().findViewById<RelativeLayout>(R.id.wordWrapper),
                         "alpha", 0f, 1f
                     ).apply { duration = 500 }.run {
                         val fadeIn = AnimatorSet()
@@ -279,14 +278,14 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
                 mHandler.postDelayed(hide, 7000)
                 ObjectAnimator
                     .ofFloat(
-                        requireView().findViewById(R.id.wordWrapper) as RelativeLayout?,
+                        requireView().findViewById<RelativeLayout>(R.id.wordWrapper),
                         "alpha", 1f, 0f
                     ).apply { duration = 1000 }.run {
-                        set3?.cancel()
-                        if (set3 == null) set3 = AnimatorSet()
-                        set3?.startDelay = 5000
-                        set3?.playTogether(this)
-                        set3?.start()
+                        spotFadeOut?.cancel()
+                        if (spotFadeOut == null) spotFadeOut = AnimatorSet()
+                        spotFadeOut?.startDelay = 5000
+                        spotFadeOut?.playTogether(this)
+                        spotFadeOut?.start()
                     }
             }
         }
@@ -298,9 +297,8 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        val c = activity
         Toast
-            .makeText(c, v.tag as String, Toast.LENGTH_SHORT)
+            .makeText(activity, v.tag as String, Toast.LENGTH_SHORT)
             .show()
         // Returning false lets the touch continue to normal click handling after the toast.
         return false
@@ -317,10 +315,10 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
                 .ofFloat(binding.wordWrapper, "alpha", 0f, 1f)
                 .run {
                     duration = 1
-                    set?.cancel()
-                    if (set == null) set = AnimatorSet()
-                    set?.playTogether(this)
-                    set?.start()
+                    hideAlphaReset?.cancel()
+                    if (hideAlphaReset == null) hideAlphaReset = AnimatorSet()
+                    hideAlphaReset?.playTogether(this)
+                    hideAlphaReset?.start()
                 }
         } catch (e: Exception) {
             FirebaseCrashlytics
@@ -333,13 +331,13 @@ class PreImageTaggerFragment : VoxyFragment(), View.OnClickListener, View.OnTouc
     companion object {
         fun newInstance(resId: String): PreImageTaggerFragment {
             val bundle = Bundle()
-            val news = PreImageTaggerFragment()
-            news.arguments = bundle.apply {
+            val fragment = PreImageTaggerFragment()
+            fragment.arguments = bundle.apply {
                 // The "resId" key must match the one read in onCreateView. Without it
                 // resourceHelper stays null, and no image, title or hotspots are set.
                 putString("resId", resId)
             }
-            return news
+            return fragment
         }
     }
 }

@@ -37,7 +37,6 @@ import kotlinx.coroutines.launch
  */
 abstract class VoxyActivityFragment : VoxyFragment() {
     /** The position of this activity in its lesson's sequence. */
-    @JvmField
     var activityPosition = 0
     /** False when the host moves on after each answer, without this screen's feedback. */
     var letChildrenControl = true
@@ -73,10 +72,6 @@ abstract class VoxyActivityFragment : VoxyFragment() {
     open fun getActivityDescription(context: Context): String = context.getString(descriptionRes(getActivityType()))
 
     protected open fun start(view: View) {}
-
-    fun setActivityPosition(position: Int) {
-        activityPosition = position
-    }
 
     fun setProgressRequired(required: Boolean) {
         progressRequired = required

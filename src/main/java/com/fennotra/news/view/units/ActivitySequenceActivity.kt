@@ -15,7 +15,6 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fennotra.news.AppController
 import com.fennotra.news.R
@@ -307,19 +306,16 @@ class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
         }
 
         toolbar?.setOnMenuItemClickListener { item ->
-            val s: String
             // Unknown items return false so the click is not consumed.
             when (item.itemId) {
                 R.id.menu_summary -> {
-                    s = getString(R.string.summary)
-                    showVoxyDialog(s, resourceHelper?.intro
+                    showVoxyDialog(getString(R.string.summary), resourceHelper?.intro
                         ?: "")
                 }
                 R.id.menu_words_list -> showWordList()
                 R.id.menu_translate -> showTranslator()
                 R.id.menu_instructions -> {
-                    s = getString(R.string.instructions)
-                    showVoxyDialog(s, currentActivity?.getActivityDescription(appController()))
+                    showVoxyDialog(getString(R.string.instructions), currentActivity?.getActivityDescription(appController()))
                 }
                 else -> return@setOnMenuItemClickListener false
             }
@@ -531,7 +527,7 @@ class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
             currentActivity?.let {
                 val trans = supportFragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
-                    .remove(it as Fragment)
+                    .remove(it)
 
                 // loadingFragment was checked non-null by the branch above. nextActivity only
                 // hides it when visible, so showing it brings it back.
@@ -550,11 +546,11 @@ class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
             showLoading()
         else {
             currentActivity?.let {
-                val trans2 = supportFragmentManager.beginTransaction()
+                val trans = supportFragmentManager.beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
-                    .remove(it as Fragment)
+                    .remove(it)
 
-                trans2.show(loadingFragment!!)
+                trans.show(loadingFragment!!)
                     .commitAllowingStateLoss()
                 supportActionBar?.show()
                 hideStatusBar(false)
@@ -674,12 +670,12 @@ class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
             }
         }
 
-        lesson?.let { activity.setActivityPosition(it.progress) }
+        lesson?.let { activity.activityPosition = it.progress }
 
         val trans = supportFragmentManager.beginTransaction()
         currentActivity?.let {
             // Removed in the same transaction, so only one fragment carries the "current" tag.
-            trans.remove(it as Fragment)
+            trans.remove(it)
         }
 
         // Custom animations apply only to operations added after this call, so the remove above is
@@ -701,9 +697,9 @@ class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
         loadingFragment?.run {
             if (isVisible) {
                 trans.hide(this)
-                trans.add(R.id.vContainer, activity as Fragment, "current").commitAllowingStateLoss()
+                trans.add(R.id.vContainer, activity, "current").commitAllowingStateLoss()
             } else {
-                trans.replace(R.id.vContainer, activity as Fragment, "current").commitAllowingStateLoss()
+                trans.replace(R.id.vContainer, activity, "current").commitAllowingStateLoss()
             }
         }
 
@@ -729,12 +725,12 @@ class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
     }
 
     fun startActivityParsing() {
-        val req: ArrayList<String> = arrayListOf()
+        val stringHistory: ArrayList<String> = arrayListOf()
         try {
             lesson?.apply {
                 activities.forEach {
                     // Only words marked true (answered correctly) are collected.
-                    req.addAll(it.wordPerformance.filter { perf -> perf.value }.map { perf -> perf.key })
+                    stringHistory.addAll(it.wordPerformance.filter { perf -> perf.value }.map { perf -> perf.key })
                 }
             }
         } catch (e: Exception) {
@@ -744,7 +740,7 @@ class ActivitySequenceActivity : VoxyActivity(), ActivityHandler {
 
         }
 
-        onLessonLoadingFinished(req)
+        onLessonLoadingFinished(stringHistory)
     }
 
     private fun onLessonLoadingFinished(stringHistory: ArrayList<String>) {

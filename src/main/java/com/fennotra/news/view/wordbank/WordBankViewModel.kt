@@ -78,8 +78,7 @@ class WordBankViewModel : ViewModel() {
 
     fun translate(word: Word) {
         viewModelScope.launch {
-            val target = Locale.getDefault().language
-            runCatching { client.translate(word.text, targetLang = target).awaitResponse().body()?.translation }
+            runCatching { client.translate(word.text, targetLang = Locale.getDefault().language).awaitResponse().body()?.translation }
                 .getOrNull()?.let { translation.value = word to it }
         }
     }
