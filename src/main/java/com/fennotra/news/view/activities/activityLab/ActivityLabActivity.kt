@@ -153,72 +153,72 @@ class ActivityLabActivity : VoxyActivity(), ActivityHandler {
         }
     }
 
-    private fun handleVMResultSuccess(it: VMResult.Success<*>) {
+    private fun handleVMResultSuccess(result: VMResult.Success<*>) {
         // Each branch wraps a new VoxyResource in a new ResourceHelperRx. Data of any other type
         // leaves resourceHelper unchanged. Only the ActivityLabModel branch starts the fragment.
-        when (it.data) {
+        when (result.data) {
             is ActivityLabModel -> {
                 resourceHelper = ResourceHelperRx(VoxyResource().apply {
-                    (it.data as ActivityLabModel).labId?.let { this.id = it }
-                    this.title = (it.data as ActivityLabModel).title
-                    this.intro = (it.data as ActivityLabModel).intro
+                    result.data.labId?.let { this.id = it }
+                    this.title = result.data.title
+                    this.intro = result.data.intro
                     // photoUrls is reached with ?., so a resource without a photoUrls object keeps
                     // no preview image.
-                    this.photoUrls?.imgresPreview = (it.data as ActivityLabModel).backgroundImage.toString()
+                    this.photoUrls?.imgresPreview = result.data.backgroundImage.toString()
                 }).also { rx ->
-                    rx.levelName = (it.data as ActivityLabModel).levelName.toString()
+                    rx.levelName = result.data.levelName.toString()
                 }
                 startPictureHuntFragment()
             }
 
             is PictureHuntLab -> {
                 val resource = VoxyResource().apply {
-                    (it.data as PictureHuntLab).labId?.let { this.id = it }
-                    this.title = (it.data as PictureHuntLab).title
-                    this.intro = (it.data as PictureHuntLab).intro
-                    this.photoUrls?.imgresPreview = (it.data as PictureHuntLab).backgroundImage
+                    result.data.labId?.let { this.id = it }
+                    this.title = result.data.title
+                    this.intro = result.data.intro
+                    this.photoUrls?.imgresPreview = result.data.backgroundImage
                 }
                 resourceHelper = ResourceHelperRx(resource).also { rx ->
-                    (it.data as PictureHuntLab).idFromService?.let { id -> rx.idFromService = id }
-                    rx.levelName = (it.data as PictureHuntLab).levelName.toString()
+                    result.data.idFromService?.let { id -> rx.idFromService = id }
+                    rx.levelName = result.data.levelName.toString()
                     // The lab-specific init runs only when capabilities is present. Without it,
                     // the helper holds only id, title, intro and level name.
-                    if ((it.data as PictureHuntLab).capabilities != null)
-                        rx.initPictureHuntLab(resource, it.data as PictureHuntLab)
-                    (it.data as PictureHuntLab).idFromService?.let { id -> rx.idFromService = id }
+                    if (result.data.capabilities != null)
+                        rx.initPictureHuntLab(resource, result.data)
+                    result.data.idFromService?.let { id -> rx.idFromService = id }
                 }
             }
 
             is InfoMatchLab -> {
                 val resource = VoxyResource().apply {
-                    (it.data as InfoMatchLab).labId?.let { this.id = it }
-                    this.title = (it.data as InfoMatchLab).title
-                    this.intro = (it.data as InfoMatchLab).intro
-                    this.photoUrls?.imgresPreview = (it.data as InfoMatchLab).backgroundImage
+                    result.data.labId?.let { this.id = it }
+                    this.title = result.data.title
+                    this.intro = result.data.intro
+                    this.photoUrls?.imgresPreview = result.data.backgroundImage
                 }
                 resourceHelper = ResourceHelperRx(resource).also { rx ->
-                    (it.data as InfoMatchLab).idFromService?.let { id -> rx.idFromService = id }
-                    rx.levelName = (it.data as InfoMatchLab).levelName.toString()
-                    if ((it.data as InfoMatchLab).capabilities != null)
-                        rx.initInfoMatchLab(resource, it.data as InfoMatchLab)
+                    result.data.idFromService?.let { id -> rx.idFromService = id }
+                    rx.levelName = result.data.levelName.toString()
+                    if (result.data.capabilities != null)
+                        rx.initInfoMatchLab(resource, result.data)
                 }
             }
 
             is ReadingQuizLab -> {
                 val resource = VoxyResource().apply {
-                    (it.data as ReadingQuizLab).labId?.let { this.id = it }
-                    this.title = (it.data as ReadingQuizLab).title
-                    this.intro = (it.data as ReadingQuizLab).intro
+                    result.data.labId?.let { this.id = it }
+                    this.title = result.data.title
+                    this.intro = result.data.intro
                     // A missing image or url yields the text "null" as the preview, not null.
-                    this.photoUrls?.imgresPreview = (it.data as ReadingQuizLab).capabilities?.image?.url.toString()
+                    this.photoUrls?.imgresPreview = result.data.capabilities?.image?.url.toString()
                 }
                 resourceHelper = ResourceHelperRx(resource).also { rx ->
-                    (it.data as ReadingQuizLab).idFromService?.let { id -> rx.idFromService = id }
+                    result.data.idFromService?.let { id -> rx.idFromService = id }
                     // Unlike the other branches, this init runs even without a capabilities check.
                     // It also receives the view model's feedback-to-translation value.
                     rx.initReadingQuizLab(
                         resource,
-                        it.data as ReadingQuizLab,
+                        result.data,
                         viewModel.readingQuizFeedbackToTranslation
                     )
                 }
@@ -226,53 +226,53 @@ class ActivityLabActivity : VoxyActivity(), ActivityHandler {
 
             is PronunciationLab -> {
                 val resource = VoxyResource().apply {
-                    (it.data as PronunciationLab).labId?.let { this.id = it }
-                    this.title = (it.data as PronunciationLab).title
-                    this.intro = (it.data as PronunciationLab).intro
+                    result.data.labId?.let { this.id = it }
+                    this.title = result.data.title
+                    this.intro = result.data.intro
                 }
                 resourceHelper = ResourceHelperRx(resource).also { rx ->
-                    (it.data as PronunciationLab).idFromService?.let { id -> rx.idFromService = id }
-                    if ((it.data as PronunciationLab).capabilities != null)
-                        rx.initPronunciationLab(resource, it.data as PronunciationLab)
+                    result.data.idFromService?.let { id -> rx.idFromService = id }
+                    if (result.data.capabilities != null)
+                        rx.initPronunciationLab(resource, result.data)
                 }
             }
 
             is MeaningMatchLab -> {
                 val resource = VoxyResource().apply {
-                    (it.data as MeaningMatchLab).labId?.let { this.id = it }
-                    this.title = (it.data as MeaningMatchLab).title
-                    this.intro = (it.data as MeaningMatchLab).intro
+                    result.data.labId?.let { this.id = it }
+                    this.title = result.data.title
+                    this.intro = result.data.intro
                 }
                 resourceHelper = ResourceHelperRx(resource).also { rx ->
-                    (it.data as MeaningMatchLab).idFromService?.let { id -> rx.idFromService = id }
-                    if ((it.data as MeaningMatchLab).capabilities != null)
-                        rx.initMeaningMatchLab(resource, it.data as MeaningMatchLab)
+                    result.data.idFromService?.let { id -> rx.idFromService = id }
+                    if (result.data.capabilities != null)
+                        rx.initMeaningMatchLab(resource, result.data)
                 }
             }
 
             is WritingLab -> {
                 val resource = VoxyResource().apply {
-                    (it.data as WritingLab).labId?.let { this.id = it }
-                    this.title = (it.data as WritingLab).title
-                    this.intro = (it.data as WritingLab).intro
+                    result.data.labId?.let { this.id = it }
+                    this.title = result.data.title
+                    this.intro = result.data.intro
                 }
                 resourceHelper = ResourceHelperRx(resource).also { rx ->
-                    (it.data as WritingLab).idFromService?.let { id -> rx.idFromService = id }
-                    if ((it.data as WritingLab).capabilities != null)
-                        rx.initWritingLab(resource, it.data as WritingLab)
+                    result.data.idFromService?.let { id -> rx.idFromService = id }
+                    if (result.data.capabilities != null)
+                        rx.initWritingLab(resource, result.data)
                 }
             }
 
             is SpellingLab -> {
                 val resource = VoxyResource().apply {
-                    (it.data as SpellingLab).labId?.let { this.id = it }
-                    this.title = (it.data as SpellingLab).title
-                    this.intro = (it.data as SpellingLab).intro
+                    result.data.labId?.let { this.id = it }
+                    this.title = result.data.title
+                    this.intro = result.data.intro
                 }
                 resourceHelper = ResourceHelperRx(resource).also { rx ->
-                    (it.data as SpellingLab).idFromService?.let { id -> rx.idFromService = id }
-                    if ((it.data as SpellingLab).capabilities != null)
-                        rx.initSpellingLab(resource, it.data as SpellingLab)
+                    result.data.idFromService?.let { id -> rx.idFromService = id }
+                    if (result.data.capabilities != null)
+                        rx.initSpellingLab(resource, result.data)
                 }
             }
         }

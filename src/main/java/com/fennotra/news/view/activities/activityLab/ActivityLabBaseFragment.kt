@@ -37,7 +37,7 @@ abstract class ActivityLabBaseFragment<ViewBindingType : ViewBinding> (factory: 
     protected val fragmentCommunicator: FragmentCommunicator? by lazy {
         parentFragment as? FragmentCommunicator
     }
-    protected lateinit var dialog: ActivityCloseDialog
+    protected lateinit var leaveDialog: ActivityCloseDialog
 
     private var _binding: ViewBindingType? = null
     /**
@@ -61,10 +61,10 @@ abstract class ActivityLabBaseFragment<ViewBindingType : ViewBinding> (factory: 
     }
 
     /**
-     * Overrides must call super; otherwise dialog stays uninitialized and showLeaveDialog throws.
+     * Overrides must call super; otherwise leaveDialog stays uninitialized and showLeaveDialog throws.
      */
     protected open fun setupUI(){
-        dialog = buildLeaveDialog()
+        leaveDialog = buildLeaveDialog()
     }
 
     private fun buildLeaveDialog(): ActivityCloseDialog {
@@ -94,9 +94,9 @@ abstract class ActivityLabBaseFragment<ViewBindingType : ViewBinding> (factory: 
         val copyrightHtml = viewModel.resourceHelper?.getActivityLabResourceCopyright()
         val linkIsRaw = copyrightHtml?.let { p.matcher(it).matches() } == true
         if (linkIsRaw && copyrightHtml != null) {
-            val sc = dialogLayout.findViewById<WebView>(R.id.imResourceDialogLink)
-            sc.loadData(copyrightHtml, "text/html", "UTF-8")
-            sc.visibility = View.VISIBLE
+            val linkView = dialogLayout.findViewById<WebView>(R.id.imResourceDialogLink)
+            linkView.loadData(copyrightHtml, "text/html", "UTF-8")
+            linkView.visibility = View.VISIBLE
         }
         // When the markup is shown in the WebView, the text line gets an empty argument so the
         // markup is not repeated as plain text.
@@ -128,11 +128,11 @@ abstract class ActivityLabBaseFragment<ViewBindingType : ViewBinding> (factory: 
     }
 
     protected fun showLeaveDialog() {
-        dialog.showDialog()
+        leaveDialog.showDialog()
     }
 
     private fun closeLeaveDialog(){
-        dialog.closeDialog()
+        leaveDialog.closeDialog()
     }
 
     override fun onResume() {

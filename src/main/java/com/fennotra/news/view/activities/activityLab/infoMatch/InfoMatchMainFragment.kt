@@ -691,8 +691,7 @@ class InfoMatchMainFragment :
         // A null URL plays nothing. Otherwise the new item replaces whatever the player held
         // before.
         audioUrl?.let {
-            val mediaItem = MediaItem.fromUri(it)
-            keywordPlayer.setMediaItem(mediaItem)
+            keywordPlayer.setMediaItem(MediaItem.fromUri(it))
             keywordPlayer.prepare()
             keywordPlayer.play()
         }

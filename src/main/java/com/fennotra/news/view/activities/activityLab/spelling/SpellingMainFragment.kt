@@ -348,17 +348,16 @@ class SpellingMainFragment : ActivityLabBaseFragment<FragmentSpellingMainBinding
     }
 
     private fun calculateScrollMetrics() {
-        val screenHeight: Int = if (isR()) {
+        windowHeight = if (isR()) {
             val windowMetrics: WindowMetrics =
                 requireActivity().getSystemService(WindowManager::class.java).currentWindowMetrics
             windowMetrics.bounds.height()
         } else {
-            val emulatorDisplay = requireActivity().windowManager.defaultDisplay
-            val emulatorDisplaysMetrics = DisplayMetrics()
-            emulatorDisplay.getMetrics(emulatorDisplaysMetrics)
-            emulatorDisplaysMetrics.heightPixels;
+            val display = requireActivity().windowManager.defaultDisplay
+            val outMetrics = DisplayMetrics()
+            display.getMetrics(outMetrics)
+            outMetrics.heightPixels
         }
-        windowHeight = screenHeight
         // For example, a 2000 px high window gives a threshold of 500: drags above y 500 scroll up
         // and drags below y 1500 scroll down.
         threshold = windowHeight * SCROLL_PERCENT
@@ -694,11 +693,8 @@ class SpellingMainFragment : ActivityLabBaseFragment<FragmentSpellingMainBinding
 
     private fun initInputAnswerLayout() = with(binding.sMainAreaLayout) {
         // grid with as many input letter columns as fit on the screen
-        val gridLayoutManager = GridLayoutManager(requireActivity(), calculateAnswerInputColumnCount())
-        userInput.layoutManager = gridLayoutManager
-        answerLettersAdapter.let {
-            userInput.adapter = answerLettersAdapter
-        }
+        userInput.layoutManager = GridLayoutManager(requireActivity(), calculateAnswerInputColumnCount())
+        userInput.adapter = answerLettersAdapter
         userInput.setOnDragListener(answersDragListener)
     }
 
@@ -723,7 +719,7 @@ class SpellingMainFragment : ActivityLabBaseFragment<FragmentSpellingMainBinding
                     R.layout.item_spelling_user_input_row_divider,
                     dividersContainer,
                     false
-                ) as View
+                )
                 dividersContainer.addView(view)
             }
         }
@@ -744,11 +740,11 @@ class SpellingMainFragment : ActivityLabBaseFragment<FragmentSpellingMainBinding
 
     // input letters row(s)
     private fun getUserInputRowCount(letterInputCount: Int): Int {
-        val answerLetterCount = calculateAnswerInputColumnCount()
+        val columnCount = calculateAnswerInputColumnCount()
         // Ceiling division with at least one row. With 7 columns, 15 letters give 3 rows, 14 give
         // 2, and 0 give 1.
-        val placeholderRest = if (letterInputCount % answerLetterCount == 0) 0 else 1
-        val count = letterInputCount / answerLetterCount + placeholderRest
+        val placeholderRest = if (letterInputCount % columnCount == 0) 0 else 1
+        val count = letterInputCount / columnCount + placeholderRest
         return if (count > 0) count else 1
     }
 
@@ -868,10 +864,10 @@ class SpellingMainFragment : ActivityLabBaseFragment<FragmentSpellingMainBinding
                         val viewType = answerLettersAdapter.getItemViewType(adapterPosition)
                         // A drop inside the input grid is accepted only on these item view types.
                         // Any other target ends the drop without changes.
-                        if (viewType != 2 &&
+                        if (viewType != SpellingLetterAdapter.LETTER &&
                             viewType != 5 &&
                             viewType != 6 &&
-                            viewType != 7
+                            viewType != SpellingLetterAdapter.EMPTY
                         ) return@OnDragListener false
 
                         // swap input letters, in the view model or in the edit text
@@ -888,7 +884,7 @@ class SpellingMainFragment : ActivityLabBaseFragment<FragmentSpellingMainBinding
                                 // For this view type the input letter and the dragged option
                                 // change places, using the option index recorded when the drag
                                 // started.
-                                2 -> {
+                                SpellingLetterAdapter.LETTER -> {
                                     if (adapterTargetView == null) return@OnDragListener false
                                     val letterOptionPosition = optionDragPosition ?: return@OnDragListener false
                                     // we dragged from options and we need to swap view with letter from options - swap input and option
@@ -903,7 +899,7 @@ class SpellingMainFragment : ActivityLabBaseFragment<FragmentSpellingMainBinding
                                 }
                                 // For this view type the option letter is placed at the target
                                 // position and its option slot is emptied.
-                                7 -> {
+                                SpellingLetterAdapter.EMPTY -> {
                                     addInputByPosition(dragView, adapterPosition)
                                 }
                                 else -> {
@@ -950,9 +946,8 @@ class SpellingMainFragment : ActivityLabBaseFragment<FragmentSpellingMainBinding
         private const val SCROLL_DELAY = 8L // delay between scrolls
 
         fun newInstance(): SpellingMainFragment {
-            val args = Bundle().apply {}
             return SpellingMainFragment().apply {
-                arguments = args
+                arguments = Bundle()
             }
         }
     }
