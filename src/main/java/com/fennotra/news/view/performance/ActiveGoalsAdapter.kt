@@ -38,8 +38,8 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
  */
 class ActiveGoalsAdapter(private val trackScores: HashMap<String, XYSeries>, private val tracks: List<Track>) : RecyclerView.Adapter<ActiveGoalsAdapter.ViewHolder>() {
 
-    fun getGraph(groupPosition: Int): XYSeries {
-        return trackScores[tracks[groupPosition].id]!!
+    fun getGraph(position: Int): XYSeries {
+        return trackScores[tracks[position].id]!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -69,11 +69,11 @@ class ActiveGoalsAdapter(private val trackScores: HashMap<String, XYSeries>, pri
         lateinit var graph: LinearLayout
 
         fun bind(track: Track?, position: Int) {
-            title = itemView.findViewById(R.id.txt_skill_units_active_goal_title) as TextView
-            score = itemView.findViewById(R.id.txt_skill_units_active_goal_score) as TextView
-            icon = itemView.findViewById(R.id.img_skill_units_active_goal_image) as ImageView
-            progress = itemView.findViewById(R.id.progress_skill_units_active_goal_progress) as ProgressBar
-            graph = itemView.findViewById(R.id.chart_skill_units_active_goal_chart) as LinearLayout
+            title = itemView.findViewById(R.id.txt_skill_units_active_goal_title)
+            score = itemView.findViewById(R.id.txt_skill_units_active_goal_score)
+            icon = itemView.findViewById(R.id.img_skill_units_active_goal_image)
+            progress = itemView.findViewById(R.id.progress_skill_units_active_goal_progress)
+            graph = itemView.findViewById(R.id.chart_skill_units_active_goal_chart)
 
             // Returning here keeps placeholder rows away from tracks and trackScores, which have
             // no entry for them.
@@ -150,9 +150,9 @@ class ActiveGoalsAdapter(private val trackScores: HashMap<String, XYSeries>, pri
 
             // Point size is given in pixels, so 3dp is converted for the screen density.
             multipleSeriesRenderer.setPointSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f, displayMetrics))
-            multipleSeriesRenderer.yAxisMax = 100.toDouble()
-            multipleSeriesRenderer.yAxisMin = 0.toDouble()
-            multipleSeriesRenderer.xAxisMin = 0.toDouble()
+            multipleSeriesRenderer.yAxisMax = 100.0
+            multipleSeriesRenderer.yAxisMin = 0.0
+            multipleSeriesRenderer.xAxisMin = 0.0
             multipleSeriesRenderer.xAxisMax = track.totalLessonCount.toDouble()
             multipleSeriesRenderer.marginsColor = Color.argb(0, 0, 0, 0)
             // AChartEngine orders margins top, left, bottom, right. The wider left margin leaves

@@ -41,6 +41,7 @@ import com.fennotra.news.model.VpaScores
 import com.fennotra.news.view.base.VoxyFragment
 import com.fennotra.news.view.custom.UserScoreCircle
 import com.fennotra.news.view.units.vpa.VpaActivity
+import com.fennotra.news.view.units.vpa.VpaSummaryFragment
 
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -53,7 +54,7 @@ import kotlin.math.roundToInt
 class MyLevelFragment : VoxyFragment() {
     private val viewModel: MyLevelViewModel by viewModels()
     private lateinit var viewBinding: MyLevelFragmentBinding
-    private val userMaxScore = 1680
+    private val userMaxScore = VpaSummaryFragment.MAX_SCORE
     private val dateFormatMonthDayYearMinSecs = Utility.getDateFormat("yyyy-MM-dd'T'HH:mm:ss")
     private val dateFormatMonthDayYear = DateFormat.getDateInstance()
     private var needPositioning = false
@@ -175,9 +176,8 @@ class MyLevelFragment : VoxyFragment() {
             }
 
             FrameLayout(requireContext()).also { frameLayout ->
-                val layoutParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(4, 30)
                 frameLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.voxy_gray))
-                frameLayout.layoutParams = layoutParams
+                frameLayout.layoutParams = FrameLayout.LayoutParams(4, 30)
                 // Only the marker above the user's segment is shown. INVISIBLE keeps its space, so
                 // every segment's bar starts at the same height.
                 if (level == userLevel) {
@@ -189,11 +189,10 @@ class MyLevelFragment : VoxyFragment() {
             }
 
             FrameLayout(requireContext()).also { frameLayout ->
-                val layoutParams: FrameLayout.LayoutParams = FrameLayout.LayoutParams(
+                frameLayout.layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
                 )
-                frameLayout.layoutParams = layoutParams
                 ViewCompat.setBackground(frameLayout, drawable)
                 layoutWrapper.addView(frameLayout)
             }
@@ -237,7 +236,7 @@ class MyLevelFragment : VoxyFragment() {
 
     private fun setupSkeleton() {
         // Two placeholder items are shown while the assessments load.
-        for (it in 0..1) {
+        for (index in 0..1) {
             LayoutInflater.from(activity).inflate(R.layout.my_level_vpa_item, viewBinding.vVPAContainer, false)
                     .apply {
                         findViewById<ViewGroup>(R.id.vUserScoreCircleContainer).enableSkeleton(null, listOf(ar.edu.cuionline.app.android.R.id.vUserScoreCircle))

@@ -13,9 +13,7 @@ class MyLevelViewModel : VoxyViewModel(){
         // Until checkOrg returns, supportUrl keeps its initial value; if the call throws, it is
         // never assigned.
         launch {
-            val client = Interactors.client
-            val organizationInfo = client.checkOrg(appScheme)
-            supportUrl = organizationInfo.customSupportUrl
+            supportUrl = Interactors.client.checkOrg(appScheme).customSupportUrl
         }
     }
 

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.fennotra.news.AppController
 import com.fennotra.news.R
-import com.fennotra.news.datalayer.RAchievementTest
 import com.fennotra.news.datalayer.ResourceHelperRx
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.mixin.RxBus
@@ -134,13 +133,13 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
                 .subscribe({ realmResults ->
                     if (realmResults.size > 0) {
                         findViewById<View>(R.id.vProgress).gone()
-                        val test = realmResults[0] as RAchievementTest?
-                        val test2 = test?.test!!
+                        val record = realmResults[0]
+                        val test = record.test!!
                         // Sorting on the first activity slug, ignoring case, groups questions of
                         // one type together; achievementProgress relies on this and counts a step
                         // only when the type changes. Each question needs at least one slug.
-                        test2.questions = test2.questions.sortedWith(Comparator { i: Question, j: Question -> i.activitySequence[0].compareTo(j.activitySequence[0], ignoreCase = true) })
-                        achievementTest = test2
+                        test.questions = test.questions.sortedWith(Comparator { i: Question, j: Question -> i.activitySequence[0].compareTo(j.activitySequence[0], ignoreCase = true) })
+                        achievementTest = test
                         startTest()
                     } else {
                         finish()
@@ -164,16 +163,14 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
     private fun nextQuestion(key: String?, correct: Boolean) {
         when {
             achievementTest?.questions?.isNotEmpty() == true -> {
-                // This local shadows the lastType field only inside this branch; the check further
-                // down reads the field.
-                var lastType: String? = null
+                var lastSlug: String? = null
                 // Skips every question whose stringKey is already answered, including the one just
                 // recorded, so currentQuestion lands on the next open question or on the end.
                 while (currentQuestion < achievementTest!!.questions!!.size && achievementTest?.answers?.containsKey(achievementTest!!.questions!![currentQuestion]!!.stringKey) == true) {
-                    if (lastType != null && lastType != this.achievementTest!!.questions!![currentQuestion]!!.activitySequence[0]) {
+                    if (lastSlug != null && lastSlug != this.achievementTest!!.questions!![currentQuestion]!!.activitySequence[0]) {
                         achievementProgress++
                     }
-                    lastType = this.achievementTest!!.questions!![currentQuestion]!!.activitySequence[0]
+                    lastSlug = this.achievementTest!!.questions!![currentQuestion]!!.activitySequence[0]
                     currentQuestion++
                 }
             }
@@ -328,9 +325,9 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
     private fun startTest() {
         val questions = achievementTest?.questions ?: emptyList()
         val answers = achievementTest?.answers ?: emptyMap()
-        for (i in questions) {
-            if (!answers.containsKey(i!!.stringKey)) {
-                val slug = i.activitySequence[0]
+        for (question in questions) {
+            if (!answers.containsKey(question.stringKey)) {
+                val slug = question.activitySequence[0]
                 // The first unanswered question of a slug stores 0 and each later one adds 1, so
                 // three unanswered questions of one type give a count of 2.
                 typeCounts[slug] = typeCounts[slug]?.plus(1) ?: 0
@@ -342,8 +339,7 @@ class AchievementTestActivity : VoxyActivity(), ActivityHandler {
             GlobalScope.launch(Interactors.iCoroutine.main) {
                 val unitProgressId = achievementTest?.unitProgressId ?: return@launch
                 try {
-                    val result = Interactors.client.getRecommendedUnits(unitProgressId)
-                    showAchievementResult(result)
+                    showAchievementResult(Interactors.client.getRecommendedUnits(unitProgressId))
                 } catch (t: Throwable) {
                     Toast.makeText(this@AchievementTestActivity, R.string.failedTryAgain, Toast.LENGTH_SHORT).show()
                     finish()

@@ -135,7 +135,7 @@ class VpaActivity : VoxyActivity(), ActivityHandler {
             onFirstStart(isFirstStart, viewModel.getCurrentLesson())
         }
         viewModel.getShowPause().observe(this) { showDialog ->
-            onPause(showDialog)
+            onShowPause(showDialog)
         }
         // activityConfig is lateinit, so reading it before this first emission throws
         // UninitializedPropertyAccessException.
@@ -163,9 +163,9 @@ class VpaActivity : VoxyActivity(), ActivityHandler {
     private fun showNextView(view: VpaViewModel.VpaViewToShow) {
         // Stops audio from a previous listening or reading fragment before any navigation, so
         // playback does not carry over to the next screen.
-        val sound = latestFragment
-        if (sound is ResourceFragment) {
-            sound.stopPlaying()
+        val previousFragment = latestFragment
+        if (previousFragment is ResourceFragment) {
+            previousFragment.stopPlaying()
         }
 
         if (view is VpaViewModel.VpaViewToShow.StartView) {
@@ -230,17 +230,15 @@ class VpaActivity : VoxyActivity(), ActivityHandler {
     }
 
     /**
-     * Overload taking a Boolean, so it does not override the lifecycle onPause(); false emissions
-     * are ignored and true shows the pause dialog.
+     * Handles the view model's show-pause emissions; false emissions are ignored and true shows
+     * the pause dialog.
      */
-    private fun onPause(paused: Boolean) {
+    private fun onShowPause(paused: Boolean) {
         if (!paused) {
             return
         }
 
-        val ctx = this
-
-        val alertDialog = AlertDialog.Builder(ctx)
+        val alertDialog = AlertDialog.Builder(this@VpaActivity)
         alertDialog.setMessage(R.string.test_paused)
             .setPositiveButton(R.string.resume) { _, _ ->
                 viewModel.onPauseContinue()
@@ -251,8 +249,8 @@ class VpaActivity : VoxyActivity(), ActivityHandler {
 
         val alert = alertDialog.create()
         alert.show()
-        alert.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(ContextCompat.getColor(ctx, R.color.primary))
-        alert.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(ContextCompat.getColor(ctx, R.color.primary))
+        alert.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(ContextCompat.getColor(this@VpaActivity, R.color.primary))
+        alert.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(ContextCompat.getColor(this@VpaActivity, R.color.primary))
     }
 
     private fun onFirstStart(isFirstStart: Boolean, currentLesson: VpaLesson?) {
@@ -309,9 +307,7 @@ class VpaActivity : VoxyActivity(), ActivityHandler {
     }
 
     private fun showFinishDialog() {
-        val ctx = this
-
-        val alertDialog = AlertDialog.Builder(ctx)
+        val alertDialog = AlertDialog.Builder(this@VpaActivity)
         alertDialog.setMessage(getString(R.string.sure_exit))
             .setPositiveButton(R.string.resume) { dialog, _ ->
                 dialog.dismiss()
@@ -323,8 +319,8 @@ class VpaActivity : VoxyActivity(), ActivityHandler {
         val alert = alertDialog.create()
         alert.show()
 
-        alert.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(ContextCompat.getColor(ctx, R.color.primary))
-        alert.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(ContextCompat.getColor(ctx, R.color.primary))
+        alert.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(ContextCompat.getColor(this@VpaActivity, R.color.primary))
+        alert.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(ContextCompat.getColor(this@VpaActivity, R.color.primary))
     }
 
     /**
@@ -348,8 +344,7 @@ class VpaActivity : VoxyActivity(), ActivityHandler {
         // onSaveInstanceState; such a change may not survive a restore.
         transaction.commitAllowingStateLoss()
 
-        val toolbar: Toolbar = findViewById(R.id.vBottomBar)
-        toolbar.gone()
+        findViewById<Toolbar>(R.id.vBottomBar).gone()
         supportActionBar?.title = getString(R.string.proficiency_assessment)
     }
 
@@ -366,14 +361,13 @@ class VpaActivity : VoxyActivity(), ActivityHandler {
             VpaSummaryFragment.newInstance()
         ).commitAllowingStateLoss()
 
-        val toolbar: Toolbar = findViewById(R.id.vBottomBar)
-        toolbar.gone()
+        findViewById<Toolbar>(R.id.vBottomBar).gone()
         supportActionBar?.title = getString(R.string.proficiency_assessment)
     }
 
-    private fun showActivity(section: VpaQuestion) {
+    private fun showActivity(question: VpaQuestion) {
         // Both when blocks cover every Section, so a new section needs an entry in each.
-        val (instructions: String, title: String) = when (section.section) {
+        val (instructions: String, title: String) = when (question.section) {
             Lesson.Section.GRAMMAR ->
                 getString(R.string.grammar_description) to getString(R.string.grammar)
             Lesson.Section.LISTENING ->
@@ -384,9 +378,9 @@ class VpaActivity : VoxyActivity(), ActivityHandler {
         this.instructions = instructions
         // Set directly so the body, audio, allStrings and quizzes getters describe the question
         // now on screen.
-        this._currentResource = section
+        this._currentResource = question
 
-        val fragment = when (section.section) {
+        val fragment = when (question.section) {
             Lesson.Section.GRAMMAR -> WordMatchFragment.newInstance()
             Lesson.Section.LISTENING ->
                 ResourceFragment.newInstance(Vars.EResourceType.ARTICLE, true)
@@ -409,8 +403,7 @@ class VpaActivity : VoxyActivity(), ActivityHandler {
         // Kept so showNextView can stop its playback on the next transition.
         this.latestFragment = fragment
 
-        val toolbar: Toolbar = findViewById(R.id.vBottomBar)
-        toolbar.visible()
+        findViewById<Toolbar>(R.id.vBottomBar).visible()
         supportActionBar?.title = title
     }
 
@@ -423,9 +416,7 @@ class VpaActivity : VoxyActivity(), ActivityHandler {
         // instructions is read at click time, so the dialog shows the latest section's text, or an
         // empty message before any activity is shown.
         toolbar.menu.findItem(R.id.mInstructions).setOnMenuItemClickListener {
-            val ctx = this
-
-            val alertDialog = AlertDialog.Builder(ctx)
+            val alertDialog = AlertDialog.Builder(this@VpaActivity)
 
             alertDialog.setTitle(getString(R.string.instructions))
                 .setMessage(instructions)
@@ -436,7 +427,7 @@ class VpaActivity : VoxyActivity(), ActivityHandler {
             val alert = alertDialog.create()
             alert.show()
 
-            alert.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(ContextCompat.getColor(ctx, R.color.primary))
+            alert.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(ContextCompat.getColor(this@VpaActivity, R.color.primary))
             true
         }
     }
