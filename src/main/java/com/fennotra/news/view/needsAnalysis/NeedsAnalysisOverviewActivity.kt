@@ -26,7 +26,6 @@ import com.fennotra.news.model.NeedsAnalysisProgress.ModuleProgressesItem
 import com.fennotra.news.model.Overview
 import com.fennotra.news.view.base.VoxyActivity
 import com.fennotra.news.view.learnerHome.LearnerHomeActivity
-import java.io.Serializable
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.withContext
 import org.jetbrains.anko.sdk27.coroutines.onClick
@@ -103,9 +102,9 @@ class NeedsAnalysisOverviewActivity : VoxyActivity() {
         fun newInstance(context: Context, bundle: Bundle, overview: Overview): Intent {
             val intent = Intent(context, NeedsAnalysisOverviewActivity::class.java)
             intent.putExtras(bundle)
-            // Overview must implement Serializable or this cast throws. The caller's bundle is
-            // copied first, so this "overview" entry replaces any "overview" already in it.
-            intent.putExtra("overview", overview as Serializable)
+            // The caller's bundle is copied first, so this "overview" entry replaces any
+            // "overview" already in it.
+            intent.putExtra("overview", overview)
             return intent
         }
     }
@@ -155,23 +154,21 @@ class NeedsAnalysisOverviewActivity : VoxyActivity() {
         vLevelText.text = overview?.level?.name
         vLevelHint.text = overview?.level?.message
         vLevelTitle.text = overview?.level?.title
-        val backgroundLevel =
+        vLevelColor.background =
             AppCompatResources.getDrawable(this, R.drawable.btn_secondary_shaped)?.apply {
                 // The color must be a string Color.parseColor accepts, such as "#3F51B5", or this
                 // call throws.
                 setTint(Color.parseColor(overview?.level?.color))
             }
-        vLevelColor.background = backgroundLevel
 
         // The card shows only when the unit list is non-null and non-empty. A null overview or a
         // null list also hides it.
         if (overview?.autoAssignedUnits?.units?.isNullOrEmpty() == false) {
             vAssignedTitle.text = overview?.autoAssignedUnits?.title
-            val backgroundAssigned =
+            vAssignedColor.background =
                 AppCompatResources.getDrawable(this, R.drawable.btn_secondary_shaped)?.apply {
                     setTint(Color.parseColor(overview?.autoAssignedUnits?.color))
                 }
-            vAssignedColor.background = backgroundAssigned
             // Rows are appended to the container, never cleared, so updateUI must run only once
             // per activity instance or units are duplicated.
             overview?.autoAssignedUnits?.units.orEmpty().forEach {
@@ -195,11 +192,10 @@ class NeedsAnalysisOverviewActivity : VoxyActivity() {
         }
         if (overview?.recommendedUnits?.units?.isNullOrEmpty() == false) {
             vRecommendationsTitle.text = overview?.recommendedUnits?.title
-            val backgroundRecommendations =
+            vRecommendationsColor.background =
                 AppCompatResources.getDrawable(this, R.drawable.btn_secondary_shaped)?.apply {
                     setTint(Color.parseColor(overview?.recommendedUnits?.color))
                 }
-            vRecommendationsColor.background = backgroundRecommendations
             overview?.recommendedUnits?.units.orEmpty().forEach {
                 val unitView =
                     layoutInflater.inflate(
@@ -221,11 +217,10 @@ class NeedsAnalysisOverviewActivity : VoxyActivity() {
         }
         if (overview?.privateClasses?.hasPrivateTutoringEnabled == true) {
             vHoursTitle.text = overview?.privateClasses?.title
-            val backgroundHours =
+            vHoursColor.background =
                 AppCompatResources.getDrawable(this, R.drawable.btn_secondary_shaped)?.apply {
                     setTint(Color.parseColor(overview?.privateClasses?.color))
                 }
-            vHoursColor.background = backgroundHours
             ImageInteractor.setImage(overview?.privateClasses?.imageUrl, vHoursImage, false, false, false, true)
             vHoursText.text = overview?.privateClasses?.hours.toString()
         } else {
@@ -233,11 +228,10 @@ class NeedsAnalysisOverviewActivity : VoxyActivity() {
         }
         if (overview?.groupClasses?.hasGroupTutoringEnabled == true) {
             vLimitTitle.text = overview?.groupClasses?.title
-            val backgroundLimit =
+            vLimitColor.background =
                 AppCompatResources.getDrawable(this, R.drawable.btn_secondary_shaped)?.apply {
                     setTint(Color.parseColor(overview?.groupClasses?.color))
                 }
-            vLimitColor.background = backgroundLimit
             ImageInteractor.setImage(overview?.groupClasses?.imageUrl, vLimitImage, false, false, false, true)
             vLimitText.text = overview?.groupClasses?.groupSessionsLimit.toString()
         } else {
@@ -257,12 +251,10 @@ class NeedsAnalysisOverviewActivity : VoxyActivity() {
             // starting so a later exit does not open it again.
             val deepLink = AppController.get().deepLink
             if (deepLink != null) {
-                val deepLinkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(deepLink))
-                startActivity(deepLinkIntent)
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)))
                 AppController.get().deepLink = null
             } else {
-                val intent = LearnerHomeActivity.newInstance(this@NeedsAnalysisOverviewActivity)
-                startActivity(intent)
+                startActivity(LearnerHomeActivity.newInstance(this@NeedsAnalysisOverviewActivity))
             }
             // Finishing removes the overview from the back stack, so Back from the next screen
             // does not return here.

@@ -27,7 +27,6 @@ import com.fennotra.news.model.NeedsAnalysisEvent
 import com.fennotra.news.model.NeedsAnalysisProgress
 import com.fennotra.news.view.base.VoxyActivity
 import com.fennotra.news.view.custom.StepperIndicator
-import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -65,9 +64,7 @@ class NeedsAnalysisTabActivity : VoxyActivity() {
         @JvmStatic
         fun newInstance(context: Context, progress: NeedsAnalysisProgress) =
             Intent(context, NeedsAnalysisTabActivity::class.java).apply {
-                // The cast selects the Serializable overload, which matches the getSerializable
-                // read in onCreate.
-                putExtra("progress", progress as Serializable)
+                putExtra("progress", progress)
             }
     }
 
@@ -88,13 +85,13 @@ class NeedsAnalysisTabActivity : VoxyActivity() {
 
 
         intent.extras?.let { extras ->
-            val mProgress = if (isTiramisu()) {
+            val extraProgress = if (isTiramisu()) {
                 extras.getSerializable("progress", NeedsAnalysisProgress::class.java)
             } else {
                 @Suppress("DEPRECATION")
                 extras.getSerializable("progress") as? NeedsAnalysisProgress
             }
-            mProgress?.let {
+            extraProgress?.let {
                 progress = it
             }
         }
@@ -195,8 +192,8 @@ class NeedsAnalysisTabActivity : VoxyActivity() {
         setTabsHeight()
     }
 
-    private fun updateButton(isClicked: Boolean) {
-        if (isClicked) {
+    private fun updateButton(isEnabled: Boolean) {
+        if (isEnabled) {
             vNext.alpha = 1.0f
             vNext.onClick {
                 onNextClick()
@@ -273,14 +270,14 @@ class NeedsAnalysisTabActivity : VoxyActivity() {
                     Toast.makeText(this, R.string.error_something_wrong, Toast.LENGTH_SHORT).show()
                     FirebaseCrashlytics.getInstance().setCustomKey("error text", errorText)
                     FirebaseCrashlytics.getInstance().setCustomKey("error body", response!!.errorBody()!!.toString())
-                    val jstring = json.encodeToString(ModuleRequest(module))
+                    val requestJson = json.encodeToString(ModuleRequest(module))
                     // Crashlytics custom values are size-limited, so the request is logged in
                     // 1000-character chunks. A 2500-character request gives keys "data 0" (0–999),
                     // "data 1" (1000–1999) and "data 2" (the rest).
-                    val parts: Int = (jstring.length + 999) / 1000
+                    val parts: Int = (requestJson.length + 999) / 1000
                     (0..parts - 1).forEach{
-                        val string =  if (it == parts -1 ) jstring.substring(it * 1000)
-                        else jstring.substring(it * 1000, (it+1)* 1000)
+                        val string =  if (it == parts -1 ) requestJson.substring(it * 1000)
+                        else requestJson.substring(it * 1000, (it+1)* 1000)
                         FirebaseCrashlytics.getInstance().setCustomKey("data $it", string)
                     }
                     progress?.moduleProgresses?.let {

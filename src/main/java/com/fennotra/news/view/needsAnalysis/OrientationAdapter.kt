@@ -23,16 +23,11 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 class OrientationAdapter(val context: Context, val features: List<Orientation.VoxyFeature>) : RecyclerView.Adapter<OrientationAdapter.Holder>() {
 
     override fun getItemCount(): Int = features.size
-    /**
-     * Holds the expanded description view, not the holder.
-     */
-    var openedHolder: View? = null
+    var openedDescription: View? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrientationAdapter.Holder {
         val layoutInflater = LayoutInflater.from(parent.context)
-        val holder = layoutInflater.inflate(R.layout.needs_analysis_orientation_card, parent, false)
-
-        return Holder(holder)
+        return Holder(layoutInflater.inflate(R.layout.needs_analysis_orientation_card, parent, false))
     }
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
@@ -60,9 +55,9 @@ class OrientationAdapter(val context: Context, val features: List<Orientation.Vo
     private fun onHolderClick(holder: Holder) {
         if (holder.description.visibility == View.GONE) {
             // Hide the previously open description first, so only this one stays expanded.
-            openedHolder?.gone()
+            openedDescription?.gone()
             holder.description.visible()
-            openedHolder = holder.description
+            openedDescription = holder.description
         } else {
             holder.description.gone()
         }

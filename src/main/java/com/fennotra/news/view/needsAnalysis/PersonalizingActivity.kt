@@ -8,7 +8,6 @@ import com.fennotra.news.R
 import com.fennotra.news.mixin.Interactors
 import com.fennotra.news.model.NeedsAnalysisProgress.ModuleProgressesItem
 import com.fennotra.news.view.base.VoxyActivity
-import java.io.Serializable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -38,6 +37,6 @@ class PersonalizingActivity : VoxyActivity() {
 
     companion object {
         fun newInstance(context: Context, progress: ModuleProgressesItem) =
-            Intent(context, PersonalizingActivity::class.java).putExtra("progress", progress as Serializable)
+            Intent(context, PersonalizingActivity::class.java).putExtra("progress", progress)
     }
 }
