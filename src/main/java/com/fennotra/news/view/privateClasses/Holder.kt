@@ -59,7 +59,7 @@ class Holder(itemView: View) : RecyclerView.ViewHolder(itemView){
 
         // Time chips are offered only when the user's credits cover one session. Otherwise the
         // no-credits notice replaces them.
-        if(UserInteractor.credits >= PrivateClassFilters.getCreditsForSession()){
+        if(UserInteractor.credits >= PrivateClassFilters.creditsForSession){
             itemView.findViewById<TextView>(R.id.vNoCredits).gone()
             // These are the raw backend strings, so they sort as text, not as parsed dates.
             teacher.times.sorted().forEach{

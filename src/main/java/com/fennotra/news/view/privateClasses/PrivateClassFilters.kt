@@ -16,7 +16,6 @@ object PrivateClassFilters {
 
     val creditsForSession: Int
         get() = chosenLength / MINUTES_PER_CREDIT
-    @JvmName("creditsForSessionOf") fun getCreditsForSession() = creditsForSession
 
     fun reset() {
         chosenLength = DEFAULT_LENGTH

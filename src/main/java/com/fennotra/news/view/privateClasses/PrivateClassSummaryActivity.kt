@@ -64,14 +64,12 @@ class PrivateClassSummaryActivity : PrivateClassBaseActivity() {
 
         this@PrivateClassSummaryActivity.findViewById<MaterialButton>(R.id.vCancelButton).onClick {
             this@PrivateClassSummaryActivity.privateClass?.let {
-                val cancelCallback =
-                    CancelClassDialog.newInstance(
+                CancelClassDialog.newInstance(
                         it.id,
                         it.startTime,
-                        it.duration / 15,
+                        it.duration / PrivateClassFilters.MINUTES_PER_CREDIT,
                         it.isJustBooked
-                    )
-                cancelCallback.show(
+                    ).show(
                     this@PrivateClassSummaryActivity.supportFragmentManager.beginTransaction(),
                     "dialog"
                 )

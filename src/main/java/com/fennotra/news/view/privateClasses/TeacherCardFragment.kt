@@ -69,9 +69,9 @@ class TeacherCardFragment : VoxyFragment() {
         arguments?.apply {
             // API 33 and later take the typed lookup. Older versions cast, so a value of another
             // type becomes null.
-            val pC = if (isTiramisu()) getSerializable(KEY_CLASS, PrivateClass::class.java) else getSerializable(KEY_CLASS) as? PrivateClass
+            val privateClass = if (isTiramisu()) getSerializable(KEY_CLASS, PrivateClass::class.java) else getSerializable(KEY_CLASS) as? PrivateClass
             // A missing or unreadable argument leaves clazz unchanged.
-            if(pC != null) clazz = pC
+            if(privateClass != null) clazz = privateClass
         }
 
         _binding = PrivateClassesTeacherCardFragmentBinding.inflate(inflater, container, false)
@@ -112,9 +112,9 @@ class TeacherCardFragment : VoxyFragment() {
         binding.vDate.text = DateFormat.getDateInstance().format(date)
         binding.vTime.text = Utility.timeFormatted(requireContext(), date)
 
-        var duration = clazz?.duration
+        val duration = clazz?.duration
         // Integer division into 15-minute credits: 45 gives 3, 50 also gives 3.
-        val credits = duration?.div(15)
+        val credits = duration?.div(PrivateClassFilters.MINUTES_PER_CREDIT)
         // Any count other than 1 to 3, including null or 60 minutes (4), shows the four-credit
         // text.
         val messageCredit = when(credits) {
@@ -130,8 +130,7 @@ class TeacherCardFragment : VoxyFragment() {
 
         // A class without a focus throws here.
         clazz?.focus!!.let {
-            val focusResource = it.resourceByFocus
-            binding.vFocus.setTextResource(focusResource)
+            binding.vFocus.setTextResource(it.resourceByFocus)
         }
 
         if(!clazz?.topic.isNullOrBlank())

@@ -266,7 +266,7 @@ class TeacherProfileActivity : PrivateClassBaseActivity() {
          * @param date Date object to be added to the ChipGroup
          */
         private fun ChipGroup.addChip(date: Date) {
-            val view = LayoutInflater.from(context).inflate(R.layout.private_classes_teachers_chip_view, this, false) as View
+            val view = LayoutInflater.from(context).inflate(R.layout.private_classes_teachers_chip_view, this, false)
             val chip = view.vChip
             chip.text = Utility.timeFormatted(context, date)
             chip.onClick {
