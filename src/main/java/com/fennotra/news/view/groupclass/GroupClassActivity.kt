@@ -117,10 +117,10 @@ class GroupClassActivity : VoxyDrawerActivity() {
      * flight and while the list is empty, since the first page comes from onCreate or refresh.
      */
     private fun onScrolled(recyclerView: RecyclerView, llm: LinearLayoutManager) {
-        val visibleItemCount = llm.findLastVisibleItemPosition()
-        val totalItemCount = adapter.itemCount - 1
+        val lastVisiblePosition = llm.findLastVisibleItemPosition()
+        val lastPosition = adapter.itemCount - 1
         // Check if last item is visible
-        if (visibleItemCount == totalItemCount && !isLoading && !adapter.isEmpty()) {
+        if (lastVisiblePosition == lastPosition && !isLoading && !adapter.isEmpty()) {
             load()
         }
     }
@@ -275,7 +275,7 @@ class GroupClassActivity : VoxyDrawerActivity() {
     private fun onApplyClick() {
         // Toggle positions 0..6 become 2..8, and 8 wraps to 1, so the last toggle maps to 1. For
         // example, positions [0, 6] become days [2, 1].
-        days = vDay.checkedPositions.map { (it + 2).toInt() }.map { if (it == 8) 1 else it }
+        days = vDay.checkedPositions.map { it + 2 }.map { if (it == 8) 1 else it }
 
         // ArrayAdapter uses the position as the item id, so this indexes the raw 24-hour strings
         // in timeItems, not the US-formatted labels shown in the spinner.
@@ -404,8 +404,7 @@ class GroupClassActivity : VoxyDrawerActivity() {
         menuInflater.inflate(R.menu.menu_group_classes, menu)
 
         // Configure filtersView
-        val settings = menu.findItem(R.id.settings)
-        vFiltersButton = settings
+        vFiltersButton = menu.findItem(R.id.settings)
         vFilters.setCallingMenuItem(vFiltersButton)
 
         return super.onCreateOptionsMenu(menu)

@@ -39,7 +39,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 class Holder(
     itemView: View,
     val onUpdate: (previousVersion: GroupClass, newVersion: GroupClass) -> Unit,
-    private val joinMeetingListener: (openZoom: Boolean, className: String, classID: Int, isEasyApp: Boolean) -> Unit
+    private val joinMeetingListener: (openZoom: Boolean, className: String, classId: Int, isEasyApp: Boolean) -> Unit
 ) : RecyclerView.ViewHolder(itemView) {
     private val background = itemView.findViewById<ImageView>(R.id.background)
     val topic = itemView.findViewById<TextView>(R.id.topic)
@@ -248,7 +248,7 @@ class Holder(
             .setMessage(context.getString(R.string.read_terms))
             .setPositiveButton(R.string.ok) { dialog, which -> onTermsYesClicked(groupClass) }
         // The terms link is shown as the dialog body. Tapping it opens the URL with ACTION_VIEW.
-        val tv: android.widget.TextView = android.widget.TextView(context)
+        val tv = TextView(context)
         tv.text = com.fennotra.news.mixin.UserInteractor.user.organization.termsAndConditionsUrl.underline()
         tv.textSize = 20f
         tv.setOnClickListener {

@@ -22,7 +22,7 @@ class SessionRepository: ViewModel() {
      * There is no replay or buffer, so an error emitted while nobody collects error is dropped.
      */
     private val _sessionError = MutableSharedFlow<Throwable>()
-    val error = _sessionError as Flow<Throwable>
+    val error: Flow<Throwable> = _sessionError
 
     private val voxyApiProvider: VoxyApiProvider = KoinJavaComponent.get(VoxyApiProvider::class.java)
 

@@ -12,7 +12,7 @@ import us.zoom.sdk.ZoomVideoSDKVideoView
 @SuppressLint("ClickableViewAccessibility")
 class ZoomableZoomVideoSDKVideoView: ZoomVideoSDKVideoView {
 
-    private var scaleFactor = 1.0f
+    private var scaleFactor = INITIAL_SCALE_FACTOR
 
     private val scaleGestureDetector: ScaleGestureDetector
     private var isZoomable = false

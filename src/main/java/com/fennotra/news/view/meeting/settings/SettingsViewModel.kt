@@ -51,8 +51,7 @@ public class SettingsViewModel(
                 setVirtualBackgroundItem(if (setup.blur) effects.blur else effects.none)
             }
             // Null when the camera is off in setup, which tells the observer to show no preview.
-            val videoCanvas = videoSdk.session.mySelf.videoCanvas.takeIf { setup.camera }
-            videoCanvas
+            videoSdk.session.mySelf.videoCanvas.takeIf { setup.camera }
         }.distinctUntilChanged()
 
     public class Factory(
