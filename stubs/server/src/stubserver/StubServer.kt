@@ -1,5 +1,5 @@
 /*
- * Stub server: a small working replacement of the app's backend, which can't be had (GUIDE decisions 6 and 7),
+ * Stub server: a small working replacement of the app's backend, which can't be had,
  * with a plain stand-in of the sign-in service. Its state is stubs/server/seed.json, held in memory and
  * changed by the calls; the images and audio it names are the files of stubs/server/media.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 
-/** The network layer every call rests on (issue 2), through the app's own clients against the stub server. */
+/** The network layer every call rests on, through the app's own clients against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkTest {
     @get:Rule val rule = AppRule()

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The sign-in screen's jobs, from the app's start against the stub server (issue 3). */
+/** The sign-in screen's jobs, from the app's start against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     @get:Rule val rule = AppRule()

@@ -248,7 +248,7 @@ class PrivateClassesTest {
         try {
             learner["timezone"] = ""
             val hub = hub()
-            (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             rule.waitFor { learner["timezone"] == "America/Argentina/Buenos_Aires" && GlobalStore.activity?.get() !== hub }
             val again = GlobalStore.activity!!.get()!!
             val chips = shown(row(teachers(again), "Anna Smith"))
@@ -264,7 +264,7 @@ class PrivateClassesTest {
         try {
             learner["timezone"] = ""
             hub()
-            (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             rule.waitFor { learner["timezone"] == "GMT+05:00" }
         } finally {
             TimeZone.setDefault(zone)
