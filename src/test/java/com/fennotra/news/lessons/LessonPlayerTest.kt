@@ -183,6 +183,7 @@ class LessonPlayerTest {
         lesson.playUntil { "Which floor is the room on?" in lesson.shown }
         lesson.tap("Third")
         lesson.next()
+        lesson.playUntil { lesson.reports.isNotEmpty() }
         assertEquals(1 to 1, lesson.reported())
     }
 
