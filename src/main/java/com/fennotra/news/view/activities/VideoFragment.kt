@@ -77,7 +77,8 @@ class VideoFragment : VoxyActivityFragment() {
     private fun askNext() {
         val quiz = quizzes.getOrNull(next)
         if (quiz == null) {
-            if (player == null || ended) host?.finishCurrentActivity(right, quizzes.size - right, getActivityType())
+            // The video plays on after the last question; its end finishes the activity.
+            if (player == null || ended) host?.finishCurrentActivity(right, quizzes.size - right, getActivityType()) else player?.play()
             return
         }
         asking = true
