@@ -196,6 +196,7 @@ class LessonPlayerTest {
         lesson.playUntil { "When is the square crowded?" in lesson.shown }
         lesson.type("on sundays")
         lesson.next()
+        lesson.playUntil { lesson.reports.isNotEmpty() }
         assertEquals(1 to 2, lesson.reported())
     }
 }
